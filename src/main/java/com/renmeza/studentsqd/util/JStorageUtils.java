@@ -1,0 +1,4 @@
+package com.renmeza.studentsqd.util;
+
+public class JStorageUtils {
+}
