@@ -77,6 +77,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 			}
 		}, 1000);
 		Log.i("Allen", "onCreate");
+		isLogin();
 
 	}
 

@@ -134,6 +134,7 @@ public class StartActivity extends BaseActivity implements SplashADListener {
                                 Log.e(TAG, "控件处在不可见状态");
                                 break;
                         }
+                        toActivity();
                     }
 
                     @Override

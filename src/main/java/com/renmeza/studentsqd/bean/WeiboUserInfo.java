@@ -1,0 +1,22 @@
+package com.renmeza.studentsqd.bean;
+
+/**
+ * 微博用户信息，gender为m/f
+ */
+public class WeiboUserInfo {
+	private String screen_name;
+	private String profile_image_url;
+	private String gender;
+
+	public String getScreen_name() {
+		return screen_name;
+	}
+
+	public String getProfile_image_url() {
+		return profile_image_url;
+	}
+
+	public String getGender() {
+		return gender;
+	}
+}
