@@ -8,16 +8,39 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.Toast;
+
+import cn.bmob.v3.BmobObject;
+import com.renmeza.studentsqd.bean.SConstants;
+import cn.bmob.v3.listener.SaveListener;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /** Runs the app's screens under Robolectric as the system would: starts them, follows the activities they start, idles the main looper. */
 public final class AppHost {
     private AppHost() {
+    }
+
+    /** Clears what a process keeps in statics, as a new start of the app would: call it before each test. */
+    public static void freshProcess() {
+        CustomApplcation.user = null;
+        CustomApplcation.customSchool = "";
+        CustomApplcation.mTencent = null;
+        SConstants.RegisterType = SConstants.normalUser;
+        SConstants.loginType = null;
+        SConstants.qqOpenId = null;
+        SConstants.weiboUserId = null;
+        SConstants.qqUserInfo = null;
+        SConstants.weiboUserInfo = null;
+        SConstants.myUserInfo = null;
+        SConstants.schoolBean = null;
+        SConstants.departmentbean = null;
     }
 
     public static <T extends Activity> T start(Class<T> screen, Intent intent) {
@@ -28,6 +51,35 @@ public final class AppHost {
 
     public static <T extends Activity> T start(Class<T> screen) {
         return start(screen, null);
+    }
+
+    /** Saves the rows into the app's cloud, in order, and waits until the cloud has them. */
+    public static void seed(BmobObject... rows) {
+        for (BmobObject row : rows) {
+            row.save(RuntimeEnvironment.getApplication(), new SaveListener() {
+                @Override
+                public void onSuccess() {
+                }
+
+                @Override
+                public void onFailure(int code, String msg) {
+                    throw new AssertionError(code + " " + msg);
+                }
+            });
+            idle(0);
+        }
+    }
+
+    /** The text of the latest toast: its plain text, or the texts its own view shows (the success and error look). */
+    public static String lastToast() {
+        Toast toast = ShadowToast.getLatestToast();
+        if (toast == null) {
+            return null;
+        }
+        if (toast.getView() != null) {
+            return String.join(" ", texts(toast.getView()));
+        }
+        return ShadowToast.getTextOfLatestToast();
     }
 
     /** Idles the main looper, running what is due within the given time (the cloud answers, delayed posts). */

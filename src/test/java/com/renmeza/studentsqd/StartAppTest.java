@@ -7,6 +7,7 @@ import android.content.Intent;
 
 import com.renmeza.studentsqd.ui.SplashScreenActivity;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,6 +20,11 @@ import org.robolectric.RuntimeEnvironment;
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartAppTest {
+    @Before
+    public void freshProcess() {
+        AppHost.freshProcess();
+    }
+
     @Test
     public void launcherReachesTheIntroForAVisitor() throws Exception {
         CustomApplcation app = (CustomApplcation) RuntimeEnvironment.getApplication();
