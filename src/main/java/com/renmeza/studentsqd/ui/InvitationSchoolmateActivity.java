@@ -92,7 +92,7 @@ public class InvitationSchoolmateActivity extends BaseActivity implements View.O
 				return;
 			}
 			addComment();
-			sendMessage();
+			for (User user : mGridViewadapter.list) sendMessage(user);
 			break;
 
 		}
@@ -137,17 +137,17 @@ public class InvitationSchoolmateActivity extends BaseActivity implements View.O
 		});
 	}
 
-	public void sendMessage() {
+	public void sendMessage(final User toUser) {
 		InformationBean bean = new InformationBean();
 		bean.setType(3);
 		bean.setFromUser(CustomApplcation.getUserInfo(this));
-		bean.setToUser(mGridViewadapter.list.get(0));
+		bean.setToUser(toUser);
 		bean.setJob(jobBean);
 		bean.setInformation(et_upload_content.getText().toString());
 		bean.save(this, new SaveListener() {
 			@Override
 			public void onSuccess() {
-				NotificationUtil.pushNotification(InvitationSchoolmateActivity.this, mGridViewadapter.list.get(0).getObjectId(), "" + et_upload_content.getText().toString() + getString(R.string.invitation_notification_tab));
+				NotificationUtil.pushNotification(InvitationSchoolmateActivity.this, toUser.getObjectId(), "" + et_upload_content.getText().toString() + getString(R.string.invitation_notification_tab));
 
 			}
 
