@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.media.RingtoneManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,15 +21,22 @@ import java.util.List;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 /** Runs the app's screens under Robolectric as the system would: starts them, follows the activities they start, idles the main looper. */
 public final class AppHost {
     private AppHost() {
     }
 
-    /** Clears what a process keeps in statics, as a new start of the app would: call it before each test. */
+    /**
+     * Clears what a process keeps in statics, as a new start of the app would, and gives the phone a
+     * playable notification sound (the push receiver plays it): call it before each test.
+     */
     public static void freshProcess() {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RuntimeEnvironment.getApplication(),
+                RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)), new ShadowMediaPlayer.MediaInfo());
         CustomApplcation.user = null;
         CustomApplcation.customSchool = "";
         CustomApplcation.mTencent = null;

@@ -16,6 +16,7 @@ import com.renmeza.studentsqd.ui.MyInformationActivity;
 import com.renmeza.studentsqd.ui.MyJobInvitationActivity;
 import com.renmeza.studentsqd.ui.StartActivity;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,6 +26,11 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class MyPushMessageReceiverTest {
     private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void freshProcess() {
+        AppHost.freshProcess();
+    }
 
     private void assertNotified(String json, String title, String text, Class<?> opens) {
         NotificationManager manager = app.getSystemService(NotificationManager.class);
