@@ -103,6 +103,7 @@ public class JobDetailActivity extends BaseActivity implements OnClickListener {
 		mDialog.show();
 
 		bean = (JobListBean) getIntent().getExtras().getSerializable("item");
+		pageNo = 1;
 
 		initView();
 		initList();

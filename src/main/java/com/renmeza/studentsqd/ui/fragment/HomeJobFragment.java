@@ -73,6 +73,8 @@ public class HomeJobFragment extends BaseFragment {
         super.onActivityCreated(savedInstanceState);
         //默认参数
         currentType = typeDay;
+        pageNo = 1;
+        currentLocation = NOT_LOCATION;
         initView();
         initListener();
         getDate(currentType, currentLocation);
@@ -170,6 +172,7 @@ public class HomeJobFragment extends BaseFragment {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 pageNo = 1;
+                currentLocation = NOT_LOCATION;
                 HomeActivity mActivity = (HomeActivity) activity;
                 mActivity.shaixuan_text.setText("全城");
                 getDate(currentType, NOT_LOCATION);

@@ -229,6 +229,7 @@ public class HomeSchoolFragment extends BaseFragment implements View.OnClickList
         @Override
         public void onReceive(Context context, Intent intent) {
             if (intent.getAction().equals("Intent.dynamic_refresh")) {
+                pageNo = 1;
                 getData();
             }
         }
