@@ -54,6 +54,7 @@ public class MyCollectActivity extends BaseActivity implements
         listData = new ArrayList<JobListBean>();
         jobListAdapter = new JobListAdapter(MyCollectActivity.this, listData);
         jobList.setAdapter(jobListAdapter);
+        pageNo = 1;
         getDate();
         jobList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 

@@ -101,6 +101,7 @@ public class MyDynamicActivity extends BaseActivity implements OnClickListener {
 					bundle.putString("thumbUrl", dynamic.getThumbUrl());
 					bundle.putString("imageUrl", dynamic.getImageUrl());
 				}
+				bundle.putInt("commentCount", dynamic.getCommentCount());
 				startNextActivity(bundle, DynamicDetailActivity.class, false, 1);
 			}
 		});

@@ -218,6 +218,8 @@ public class MyInformationActivity extends BaseActivity implements OnClickListen
 		Dynamic dynamic = new Dynamic();
 		InformationBean InformationBean = listData.get(replyOposition - 1);
 		Dynamic commentDynamic = InformationBean.getCommentDynamic();
+		if (commentDynamic == null)
+			return;
 		dynamic.setObjectId(commentDynamic.getObjectId());
 		dynamic.increment("commentCount", 1);// 增加评论两数
 		dynamic.update(this, new UpdateListener() {

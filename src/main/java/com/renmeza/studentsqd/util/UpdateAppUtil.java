@@ -25,6 +25,7 @@ public class UpdateAppUtil {
 	private static View popupWindowView;
 	public static void checkForUpdates(final Context mContext) {
 		BmobQuery<AppVersion> query = new BmobQuery<AppVersion>();
+		query.order("-createdAt");
 		query.findObjects(mContext, new FindListener<AppVersion>() {
 
 			@Override
