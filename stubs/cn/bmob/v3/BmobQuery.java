@@ -1,7 +1,7 @@
 /*
  * Stand-in for the Bmob SDK's BmobQuery: finds rows of the table named after T in the app's cloud
  * (requestmanager.Cloud). T is read from the listener's type argument (new FindListener<User>() {...}).
- * As on Bmob, a table that holds nothing answers error 101.
+ * As on Bmob, a table that was never created (nothing saved to it yet) answers error 101.
  */
 package cn.bmob.v3;
 
@@ -58,7 +58,7 @@ public class BmobQuery<T> {
 		Cloud.post(() -> {
 			Cloud cloud = Cloud.of(context);
 			final List<JsonObject> rows = cloud.rows(type.getSimpleName());
-			if (rows.isEmpty()) {
+			if (!cloud.tableNames().contains(type.getSimpleName())) {
 				listener.onError(101, "object not found.");
 				return;
 			}

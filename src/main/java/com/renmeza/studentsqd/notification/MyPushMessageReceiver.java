@@ -92,7 +92,7 @@ public class MyPushMessageReceiver extends BroadcastReceiver {
             //播放消息铃声
             Uri notifyUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
             Ringtone r = RingtoneManager.getRingtone(context, notifyUri);
-            if (r != null) r.play();
+            r.play();
         }
     }
 }
