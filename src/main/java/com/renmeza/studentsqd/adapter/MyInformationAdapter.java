@@ -111,6 +111,8 @@ public class MyInformationAdapter extends BaseAdapter {
 
                     if (dynamic != null) {
                         bundle.putString("dynamicId", dynamic.getObjectId());
+                        bundle.putString("userId", dynamic.getUser().getObjectId());
+                        bundle.putInt("commentCount", dynamic.getCommentCount());
                         bundle.putString("head", dynamic.getUser().getFigureurl_qq_2());
                         bundle.putString("name", dynamic.getUser().getRealName());
                         String date = dynamic.getCreatedAt().substring(5, 10);
@@ -146,6 +148,8 @@ public class MyInformationAdapter extends BaseAdapter {
 
                     if (dynamic != null) {
                         bundle.putString("dynamicId", dynamic.getObjectId());
+                        bundle.putString("userId", dynamic.getUser().getObjectId());
+                        bundle.putInt("commentCount", dynamic.getCommentCount());
                         bundle.putString("head", dynamic.getUser().getFigureurl_qq_2());
                         bundle.putString("name", dynamic.getUser().getRealName());
                         String date = dynamic.getCreatedAt().substring(5, 10);

@@ -83,6 +83,7 @@ public class MyDynamicActivity extends BaseActivity implements OnClickListener {
 				Dynamic dynamic = listAdapter.dynamics.get(position - 1);
 				Bundle bundle = new Bundle();
 				bundle.putString("dynamicId", dynamic.getObjectId());
+				bundle.putString("userId", dynamic.getUser().getObjectId());
 				bundle.putString("head", dynamic.getUser().getFigureurl_qq_2());
 				bundle.putString("name", dynamic.getUser().getRealName());
 				String date = dynamic.getCreatedAt().substring(5, 10);

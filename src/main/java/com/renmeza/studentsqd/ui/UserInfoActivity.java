@@ -116,9 +116,11 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
             @Override
             public void onItemClick(AdapterView<?> parent, View view,
                                     int position, long id) {
-                Dynamic dynamic = (Dynamic) listAdapter.dynamics.get(position - 1);
+                Dynamic dynamic = (Dynamic) listAdapter.dynamics.get(position - 2);
                 Bundle bundle = new Bundle();
                 bundle.putString("dynamicId", dynamic.getObjectId());
+                bundle.putString("userId", dynamic.getUser().getObjectId());
+                bundle.putInt("commentCount", dynamic.getCommentCount());
                 bundle.putString("head", dynamic.getUser().getFigureurl_qq_2());
                 bundle.putString("name", dynamic.getUser().getRealName());
                 String date = dynamic.getCreatedAt().substring(5, 10);

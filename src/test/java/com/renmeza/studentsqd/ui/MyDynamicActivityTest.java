@@ -61,6 +61,7 @@ public class MyDynamicActivityTest {
         list.performItemClick(null, 1, 0);
         Activity detail = AppHost.follow(screen);
         assertEquals(DynamicDetailActivity.class, detail.getClass());
+        assertEquals(me.getObjectId(), detail.getIntent().getStringExtra("userId"));
         assertTrue(AppHost.texts(detail.getWindow().getDecorView()).containsAll(List.of("李我", "我的动态", "校友互动(1)")));
         ListView comments = ((PullToRefreshListView) detail.findViewById(R.id.lv_commit)).getRefreshableView();
         assertTrue(DynamicDetailActivityTest.row(comments, 2).containsAll(List.of("赵友", "(1楼)", "赞")));

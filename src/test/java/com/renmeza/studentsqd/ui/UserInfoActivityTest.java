@@ -44,7 +44,7 @@ public class UserInfoActivityTest {
             photo.setPhotoUrl(url);
             AppHost.seed(photo);
         }
-        MyDynamicActivityTest.post(him, "他的动态", 0);
+        MyDynamicActivityTest.post(him, "他的动态", 2);
         MyDynamicActivityTest.post(other, "别人的", 0);
 
         UserInfoActivity screen = AppHost.start(UserInfoActivity.class, new Intent().putExtra("userId", him.getObjectId()));
@@ -53,6 +53,10 @@ public class UserInfoActivityTest {
         ListView list = ((PullToRefreshListView) screen.findViewById(R.id.lv_dynamic)).getRefreshableView();
         assertEquals(4, list.getAdapter().getCount());
         assertTrue(DynamicDetailActivityTest.row(list, 2).contains("他的动态"));
+        list.performItemClick(null, 2, 0);
+        Intent post = shadowOf(screen).getNextStartedActivity();
+        assertEquals(him.getObjectId(), post.getStringExtra("userId"));
+        assertEquals(2, post.getIntExtra("commentCount", 0));
 
         AdapterView<?> photos = (AdapterView<?>) screen.findViewById(R.id.gv_photo);
         assertEquals(2, photos.getAdapter().getCount());
