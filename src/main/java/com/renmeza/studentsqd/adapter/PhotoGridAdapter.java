@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 
 import com.renmeza.studentsqd.R;
 
@@ -22,13 +21,25 @@ public class PhotoGridAdapter extends LookPhotoAdapter {
 		return photos.size() + 1;
 	}
 
+	/** 照片格子和"添加照片"格子各自复用 */
+	@Override
+	public int getViewTypeCount() {
+		return 2;
+	}
+
+	@Override
+	public int getItemViewType(int position) {
+		return position < photos.size() ? 0 : 1;
+	}
+
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		if (position < photos.size()) {
 			return super.getView(position, convertView, parent);
 		}
-		View view = LayoutInflater.from(mContext).inflate(R.layout.item_img, null);
-		((ImageView) view.findViewById(R.id.photo)).setImageResource(R.mipmap.ic_add_photo);
-		return view;
+		if (convertView == null) {
+			convertView = LayoutInflater.from(mContext).inflate(R.layout.item_photo, null);
+		}
+		return convertView;
 	}
 }
