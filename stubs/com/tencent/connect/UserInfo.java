@@ -8,10 +8,7 @@ import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.Tencent;
 
 public class UserInfo {
-	private final QQToken token;
-
 	public UserInfo(Context context, QQToken token) {
-		this.token = token;
 	}
 
 	/** Answers onError on the main thread. */

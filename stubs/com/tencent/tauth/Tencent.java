@@ -93,7 +93,7 @@ public class Tencent {
 	}
 
 	public QQToken getQQToken() {
-		return new QQToken(appId, openId, accessToken);
+		return new QQToken();
 	}
 
 	public void logout(Context context) {

@@ -22,10 +22,6 @@ public class EmoticonBarView extends LinearLayout {
 
 	private EmoticonsEditText editText;
 
-	public EmoticonBarView(Context context) {
-		this(context, null);
-	}
-
 	public EmoticonBarView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		LayoutInflater.from(context).inflate(R.layout.bar_emoticon, this);

@@ -19,10 +19,6 @@ public class EmoticonsEditText extends EditText {
 
 	private static final Pattern EMOTICON = Pattern.compile("\\[zem\\d+\\]");
 
-	public EmoticonsEditText(Context context) {
-		super(context);
-	}
-
 	public EmoticonsEditText(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

@@ -9,10 +9,6 @@ import android.widget.TextView;
  */
 public class EmoticonsTextView extends TextView {
 
-	public EmoticonsTextView(Context context) {
-		super(context);
-	}
-
 	public EmoticonsTextView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}
