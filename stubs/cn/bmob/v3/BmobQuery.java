@@ -57,11 +57,11 @@ public class BmobQuery<T> {
 		final Class<T> type = typeOf(listener);
 		Cloud.post(() -> {
 			Cloud cloud = Cloud.of(context);
-			final List<JsonObject> rows = cloud.rows(type.getSimpleName());
 			if (!cloud.tableNames().contains(type.getSimpleName())) {
 				listener.onError(101, "object not found.");
 				return;
 			}
+			final List<JsonObject> rows = cloud.rows(type.getSimpleName());
 			List<JsonObject> found = new ArrayList<>();
 			for (JsonObject row : rows)
 				if (matches(row))

@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
-import android.media.RingtoneManager;
-import android.net.Uri;
 
 import cn.bmob.v3.BmobObject;
 import cn.bmob.v3.BmobQuery;
@@ -47,8 +45,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.util.DataSource;
 
 /** J29-J32: BmobRequests' user, SMS, push, schema and time calls against the cloud. */
 @RunWith(RobolectricTestRunner.class)
@@ -310,8 +306,6 @@ public class BmobRequestsTest {
                 got = code;
             }
         };
-        Uri sound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(ctx, sound), new ShadowMediaPlayer.MediaInfo());
         api.pushAlert(ctx, "有人回复了你", new JSONObject().put("userId", "u1"), listener);
         assertEquals("ok", answer());
         assertNotified("新消息", "有人回复了你");

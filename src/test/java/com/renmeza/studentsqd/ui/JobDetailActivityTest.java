@@ -5,8 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.media.RingtoneManager;
-import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -34,8 +32,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.util.DataSource;
 
 /** J10: the job detail screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -163,8 +159,6 @@ public class JobDetailActivityTest {
         UserJob theirs = new UserJob();
         theirs.setUser(author);
         AppHost.seed(me, comment(job, "好工作"), theirs);
-        Uri sound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RuntimeEnvironment.getApplication(), sound), new ShadowMediaPlayer.MediaInfo());
         CustomApplcation.signIn(RuntimeEnvironment.getApplication(), me);
         JobDetailActivity screen = open(job);
 
