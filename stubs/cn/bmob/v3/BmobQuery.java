@@ -1,7 +1,7 @@
 /*
  * Stand-in for the Bmob SDK's BmobQuery: finds rows of the table named after T in the app's cloud
  * (requestmanager.Cloud). T is read from the listener's type argument (new FindListener<User>() {...}).
- * As on Bmob, a table that was never created (nothing saved to it yet) answers error 101.
+ * As on Bmob, a table the cloud doesn't hold (not one of the app's tables, nothing saved to it yet) answers error 101.
  */
 package cn.bmob.v3;
 

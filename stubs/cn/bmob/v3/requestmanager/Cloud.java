@@ -1,7 +1,8 @@
 /*
  * Stand-in for the Bmob cloud (its servers and its database): the app's cloud kept in its files dir,
  * bmob-cloud.json ({table: [row, ...]}) plus the file store bmob-files/. A pointer field is stored
- * as {"__type":"Pointer","className":..,"objectId":..}. Used on the main thread only.
+ * as {"__type":"Pointer","className":..,"objectId":..}. Used on the main thread only. A new cloud holds
+ * the app's tables, empty, as named in the app's assets/bmob-tables.txt (its backend's schema).
  */
 package cn.bmob.v3.requestmanager;
 
@@ -19,6 +20,7 @@ import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -48,11 +50,19 @@ public final class Cloud {
 	public final File files;
 	private final JsonObject tables;
 
-	private Cloud(File dir) {
-		file = new File(dir, "bmob-cloud.json");
-		files = new File(dir, "bmob-files");
+	private Cloud(Context context) {
+		file = new File(context.getFilesDir(), "bmob-cloud.json");
+		files = new File(context.getFilesDir(), "bmob-files");
 		if (!file.exists()) {
 			tables = new JsonObject();
+			try (BufferedReader r = new BufferedReader(new InputStreamReader(context.getAssets().open("bmob-tables.txt"), StandardCharsets.UTF_8))) {
+				for (String table; (table = r.readLine()) != null;)
+					if (!table.trim().isEmpty())
+						tables.add(table.trim(), new JsonArray());
+			} catch (IOException e) {
+				throw new IllegalStateException(e);
+			}
+			save();
 			return;
 		}
 		try (Reader r = new InputStreamReader(new FileInputStream(file), StandardCharsets.UTF_8)) {
@@ -66,7 +76,7 @@ public final class Cloud {
 		String dir = context.getFilesDir().getPath();
 		Cloud cloud = CLOUDS.get(dir);
 		if (cloud == null) {
-			cloud = new Cloud(context.getFilesDir());
+			cloud = new Cloud(context);
 			CLOUDS.put(dir, cloud);
 		}
 		return cloud;

@@ -112,13 +112,13 @@ public class From {
 			answer.add("sms_state", sms.get("sms_state"));
 			answer.add("verify_state", sms.get("verify_state"));
 			return answer;
-		case "/8/phone_reset": // the latest message holding that code names the user's phone
-			sms = null;
+		case "/8/phone_reset": // the latest message holding that code names the phone; it must be that phone's live code
+			JsonObject phone = new JsonObject();
 			for (JsonObject row : cloud.rows(SMS))
 				if (row.has("smsCode") && row.get("smsCode").equals(Cloud.get(data, "smsCode")))
-					sms = row;
-			if (sms == null)
-				throw new BmobException(207, "sms code error.");
+					phone.add("mobilePhoneNumber", Cloud.get(row, "mobilePhoneNumber"));
+			phone.add("smsCode", data.get("smsCode"));
+			sms = code(cloud, phone);
 			user = user(cloud, "mobilePhoneNumber", Cloud.get(sms, "mobilePhoneNumber"));
 			if (user == null)
 				throw new BmobException(211, "user not found.");
@@ -160,9 +160,10 @@ public class From {
 		return value.isJsonNull() ? null : cloud.first(USER, key, value);
 	}
 
-	/** The user row plus a new session token. */
+	/** The user row, without its password, plus a new session token. */
 	private static JsonObject session(JsonObject user) {
 		JsonObject answer = user.deepCopy();
+		answer.remove("password");
 		answer.addProperty("sessionToken", String.format("%016x%016x", Cloud.RANDOM.nextLong(), Cloud.RANDOM.nextLong()));
 		return answer;
 	}
@@ -173,13 +174,13 @@ public class From {
 		return o.has("uid") ? o.get("uid") : o.has("openid") ? o.get("openid") : o;
 	}
 
-	/** The latest code message sent to data.mobilePhoneNumber, if data.smsCode is its code. */
+	/** The latest code message sent to data.mobilePhoneNumber, if data.smsCode is its code and not used yet. */
 	private static JsonObject code(Cloud cloud, JsonObject data) throws BmobException {
 		JsonObject latest = null;
 		for (JsonObject sms : cloud.rows(SMS))
 			if (sms.has("smsCode") && Cloud.get(sms, "mobilePhoneNumber").equals(Cloud.get(data, "mobilePhoneNumber")))
 				latest = sms;
-		if (latest == null || !latest.get("smsCode").equals(Cloud.get(data, "smsCode")))
+		if (latest == null || !latest.get("smsCode").equals(Cloud.get(data, "smsCode")) || latest.get("verify_state").getAsString().equals("true"))
 			throw new BmobException(207, "sms code error.");
 		return latest;
 	}

@@ -15,6 +15,9 @@ import cn.bmob.v3.BmobObject;
 import com.renmeza.studentsqd.bean.SConstants;
 import cn.bmob.v3.listener.SaveListener;
 
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -49,6 +52,15 @@ public final class AppHost {
         SConstants.myUserInfo = null;
         SConstants.schoolBean = null;
         SConstants.departmentbean = null;
+    }
+
+    /** Leaves the app's cloud without its tables, so that each query of one fails with 101: call it before the app's first cloud call. */
+    public static void cloudWithoutTables() {
+        try {
+            Files.write(new File(RuntimeEnvironment.getApplication().getFilesDir(), "bmob-cloud.json").toPath(), "{}".getBytes());
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
     }
 
     public static <T extends Activity> T start(Class<T> screen, Intent intent) {

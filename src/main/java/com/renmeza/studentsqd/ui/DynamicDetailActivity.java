@@ -518,6 +518,7 @@ public class DynamicDetailActivity extends BaseActivity implements
             @Override
             public void onSuccess() {
                 commentCount++;
+                pageNo = 1;
                 getData();
                 Intent intent = new Intent("Intent.dynamic_comment");
                 intent.putExtra("position", position);

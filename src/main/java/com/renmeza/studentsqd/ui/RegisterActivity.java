@@ -13,7 +13,7 @@ import com.renmeza.studentsqd.bean.SConstants;
 import com.renmeza.studentsqd.util.ToastUtils;
 
 /**
- * 注册第一步：账号、密码（内部注册时另选性别，普通注册默认"男"），下一步到RegisterOneActivity
+ * 注册第一步：账号、密码、性别，下一步到RegisterOneActivity
  */
 public class RegisterActivity extends BaseActivity implements View.OnClickListener {
 	private ImageView hide_iv_close;
@@ -30,7 +30,6 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 		hide_password = (EditText) findViewById(R.id.hide_password);
 		hide_sex = (RadioGroup) findViewById(R.id.hide_sex);
 		hide_reginster = (TextView) findViewById(R.id.hide_reginster);
-		hide_sex.setVisibility(SConstants.RegisterType == 1 ? View.VISIBLE : View.GONE);
 		hide_iv_close.setOnClickListener(this);
 		hide_reginster.setOnClickListener(this);
 	}
@@ -55,7 +54,6 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 				MyUserInfo info = new MyUserInfo();
 				info.setUsername(username);
 				info.setPassword(password);
-				// hide_male is checked by default, so a hidden group gives "男"
 				info.setGender(hide_sex.getCheckedRadioButtonId() == R.id.hide_female ? "女" : "男");
 				SConstants.myUserInfo = info;
 				SConstants.loginType = SConstants.myUserLogin;

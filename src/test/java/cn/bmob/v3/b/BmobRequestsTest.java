@@ -269,8 +269,14 @@ public class BmobRequestsTest {
         api.resetPasswordBySMSCode(ctx, "123456", "new", listener);
         assertEquals(207, answer());
         requestCode(PHONE);
+        String superseded = latestCode(PHONE);
+        requestCode(PHONE);
+        api.resetPasswordBySMSCode(ctx, superseded, "new", listener);
+        assertEquals(207, answer());
         api.resetPasswordBySMSCode(ctx, latestCode(PHONE), "new", listener);
         assertEquals("ok", answer());
+        api.resetPasswordBySMSCode(ctx, latestCode(PHONE), "newer", listener);
+        assertEquals(207, answer());
         assertEquals(101, login("li", "secret"));
         assertEquals(id, login("li", "new"));
     }
@@ -342,7 +348,7 @@ public class BmobRequestsTest {
             }
         });
         Map<?, ?> tables = (Map<?, ?>) answer();
-        assertEquals(2, tables.size());
+        assertTrue(((Map<?, ?>) tables.get("Dynamic")).isEmpty());
         Map<?, ?> userFields = (Map<?, ?>) tables.get("User");
         assertEquals("String", ((Map<?, ?>) userFields.get("username")).get("type"));
         assertEquals("Pointer", ((Map<?, ?>) userFields.get("schoolId")).get("type"));

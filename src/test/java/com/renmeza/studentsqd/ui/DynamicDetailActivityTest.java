@@ -19,6 +19,7 @@ import android.widget.TextView;
 import cn.bmob.v3.requestmanager.Cloud;
 
 import com.google.gson.JsonObject;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.renmeza.studentsqd.AppHost;
 import com.renmeza.studentsqd.CustomApplcation;
@@ -27,8 +28,11 @@ import com.renmeza.studentsqd.bean.Dynamic;
 import com.renmeza.studentsqd.bean.InformationBean;
 import com.renmeza.studentsqd.bean.User;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Set;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -158,6 +162,28 @@ public class DynamicDetailActivityTest {
         assertEquals(1, last("Dynamic").get("support").getAsInt());
         assertEquals(fan.getObjectId() + ",", last("Dynamic").get("userSupport").getAsString());
         assertEquals(List.of("Intent.dynamic_share add", "Intent.dynamic_share sub"), broadcasts);
+    }
+
+    @Test
+    public void aCommentAfterPageTwoReloadsPageOneWithItOnTop() throws Exception {
+        for (int i = 2; i <= 24; i++) {
+            AppHost.seed(message(fan, author, 1, "评论" + i));
+        }
+        CustomApplcation.signIn(RuntimeEnvironment.getApplication(), me);
+        DynamicDetailActivity screen = open();
+        PullToRefreshListView pull = (PullToRefreshListView) screen.findViewById(R.id.lv_commit);
+        Field field = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
+        field.setAccessible(true);
+        ((PullToRefreshBase.OnRefreshListener2<?>) field.get(pull)).onPullUpToRefresh(null);
+        AppHost.idle(0);
+        send(screen, "最新");
+        ListView list = pull.getRefreshableView();
+        Set<String> comments = new LinkedHashSet<>();
+        for (int i = list.getHeaderViewsCount(); i < list.getCount() - list.getFooterViewsCount(); i++) {
+            comments.add(((TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.item_job_content)).getText().toString());
+        }
+        assertEquals(list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount(), comments.size());
+        assertEquals("最新", comments.iterator().next());
     }
 
     @Test

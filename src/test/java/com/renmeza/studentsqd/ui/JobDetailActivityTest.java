@@ -21,7 +21,6 @@ import com.renmeza.studentsqd.R;
 import com.renmeza.studentsqd.bean.JobComment;
 import com.renmeza.studentsqd.bean.JobListBean;
 import com.renmeza.studentsqd.bean.User;
-import com.renmeza.studentsqd.bean.UserJob;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -105,9 +104,16 @@ public class JobDetailActivityTest {
     }
 
     @Test
-    public void showsTheJobAndAPlaceholderAndAVisitorMustLogIn() {
-        AppHost.seed(comment(new JobListBean(), "别的职位"));
-        JobDetailActivity screen = open(job);
+    public void onAFreshCloudAJobFromTheListShowsAPlaceholderSharesItsTextAndCollects() {
+        User me = new User();
+        AppHost.seed(me);
+        CustomApplcation.signIn(RuntimeEnvironment.getApplication(), me);
+        HomeActivity home = AppHost.start(HomeActivity.class);
+        home.findViewById(R.id.home_tv_month_pay).performClick();
+        AppHost.idle(0);
+        ListView jobs = ((PullToRefreshListView) home.findViewById(R.id.job_list)).getRefreshableView();
+        jobs.performItemClick(null, jobs.getHeaderViewsCount(), 0);
+        JobDetailActivity screen = (JobDetailActivity) AppHost.follow(home);
         assertEquals("发传单", text(screen, R.id.detail_tv_title));
         assertEquals("5月1日/5月3日", text(screen, R.id.detail_tv_date));
         assertEquals("9:00~17:00", text(screen, R.id.detail_tv_dateH));
@@ -124,14 +130,20 @@ public class JobDetailActivityTest {
         screen.findViewById(R.id.detail_layout_share_shcool).performClick();
         Intent share = shadowOf(screen).getNextStartedActivity();
         assertTrue(share.getStringExtra("data").startsWith("  发传单,\n  薪资:120/月"));
-        screen.findViewById(R.id.detail_layout_comment_button).performClick();
-        assertEquals(LoginRegisterActivity.class.getName(), next(screen));
+
         screen.findViewById(R.id.detail_iv_collect).performClick();
-        assertEquals(LoginRegisterActivity.class.getName(), next(screen));
+        AppHost.idle(0);
+        assertEquals("收藏成功", AppHost.lastToast());
+        JsonObject collected = rows("UserJob").get(0);
+        assertEquals(me.getObjectId() + " " + job.getObjectId(), Cloud.get(collected, "user").getAsString() + " " + Cloud.get(collected, "jobBean").getAsString());
+        screen.findViewById(R.id.detail_iv_collect).performClick();
+        AppHost.idle(0);
+        assertEquals("取消收藏", AppHost.lastToast());
+        assertTrue(rows("UserJob").isEmpty());
     }
 
     @Test
-    public void commentsComeThirtyAPageForEachJob() throws Exception {
+    public void commentsComeThirtyAPageForEachJobAndAVisitorMustLogInToCommentOrCollect() throws Exception {
         for (int i = 1; i <= 31; i++) {
             AppHost.seed(comment(job, "评论" + i));
         }
@@ -150,15 +162,18 @@ public class JobDetailActivityTest {
         assertEquals(31, comments(screen).size());
 
         assertEquals("[家教评论]", comments(open(other)).toString());
+
+        screen.findViewById(R.id.detail_layout_comment_button).performClick();
+        assertEquals(LoginRegisterActivity.class.getName(), next(screen));
+        screen.findViewById(R.id.detail_iv_collect).performClick();
+        assertEquals(LoginRegisterActivity.class.getName(), next(screen));
     }
 
     @Test
-    public void aSignedInUserCommentsRepliesToAFloorAndCollects() {
+    public void aSignedInUserCommentsAndRepliesToAFloor() {
         User me = new User();
         me.setRealName("李雷");
-        UserJob theirs = new UserJob();
-        theirs.setUser(author);
-        AppHost.seed(me, comment(job, "好工作"), theirs);
+        AppHost.seed(me, comment(job, "好工作"));
         CustomApplcation.signIn(RuntimeEnvironment.getApplication(), me);
         JobDetailActivity screen = open(job);
 
@@ -184,15 +199,5 @@ public class JobDetailActivityTest {
                         + " " + message.get("information").getAsString() + " " + message.get("comment").getAsString());
         JsonObject push = rows("_Push").get(0);
         assertEquals("{\"alert\":\"@1楼 谢谢\"} {\"userId\":\"" + author.getObjectId() + "\"}", push.get("data") + " " + push.get("where"));
-
-        screen.findViewById(R.id.detail_iv_collect).performClick();
-        AppHost.idle(0);
-        assertEquals("收藏成功", AppHost.lastToast());
-        JsonObject collected = rows("UserJob").get(1);
-        assertEquals(me.getObjectId() + " " + job.getObjectId(), Cloud.get(collected, "user").getAsString() + " " + Cloud.get(collected, "jobBean").getAsString());
-        screen.findViewById(R.id.detail_iv_collect).performClick();
-        AppHost.idle(0);
-        assertEquals("取消收藏", AppHost.lastToast());
-        assertEquals(1, rows("UserJob").size());
     }
 }

@@ -66,11 +66,11 @@ public class RegisterActivityTest {
     @Test
     public void registersSignsInGoesHomeAndCanLogInAgain() {
         RegisterActivity register = AppHost.start(RegisterActivity.class);
-        assertEquals(View.GONE, register.findViewById(R.id.hide_sex).getVisibility());
         register.findViewById(R.id.hide_reginster).performClick();
         assertEquals("用户名不能为空", AppHost.lastToast());
         assertNull(shadowOf(register).getNextStartedActivity());
 
+        register.findViewById(R.id.hide_female).performClick();
         RegisterOneActivity profile = account(register, "li", "secret");
         submit(profile, "李雷", "2015-09");
         assertEquals("请选择学校", AppHost.lastToast());
@@ -81,7 +81,7 @@ public class RegisterActivityTest {
 
         submit(profile, "李雷", "2015-09");
         JsonObject row = Cloud.of(app).rows("User").get(0);
-        String[][] fields = {{"username", "li"}, {"password", "secret"}, {"realName", "李雷"}, {"gender", "男"},
+        String[][] fields = {{"username", "li"}, {"password", "secret"}, {"realName", "李雷"}, {"gender", "女"},
                 {"schoolName", "青岛大学"}, {"schoolId", school.getObjectId()}, {"departmentName", "计算机"}, {"schoolDate", "2015-09"}};
         for (String[] field : fields)
             assertEquals(field[1], Cloud.get(row, field[0]).getAsString());
@@ -98,7 +98,7 @@ public class RegisterActivityTest {
     }
 
     @Test
-    public void fiveQuickTapsOpenTheInternalRegistrationWithAGenderChoice() {
+    public void fiveQuickTapsOpenTheInternalRegistration() {
         LoginRegisterActivity login = AppHost.start(LoginRegisterActivity.class);
         View hidden = login.findViewById(R.id.login_hide);
         for (int i = 0; i < 4; i++)
@@ -110,12 +110,6 @@ public class RegisterActivityTest {
         AppHost.idle(800);
         assertEquals("内部注册", AppHost.lastToast());
 
-        RegisterActivity register = (RegisterActivity) AppHost.follow(login);
-        assertEquals(View.VISIBLE, register.findViewById(R.id.hide_sex).getVisibility());
-        register.findViewById(R.id.hide_female).performClick();
-        RegisterOneActivity profile = account(register, "mei", "pw");
-        pickSchoolAndDepartment(profile);
-        submit(profile, "韩梅梅", "2016-09");
-        assertEquals("女", Cloud.of(app).rows("User").get(0).get("gender").getAsString());
+        assertEquals(RegisterActivity.class, AppHost.follow(login).getClass());
     }
 }

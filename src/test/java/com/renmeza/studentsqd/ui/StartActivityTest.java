@@ -41,6 +41,7 @@ public class StartActivityTest {
 
     @Test
     public void aUserTheCloudLacksOrACloudErrorGoesToTheIntro() {
+        AppHost.cloudWithoutTables();
         assertEquals(SplashScreenActivity.class, launchAs("gone"));
         assertEquals("网络错误", AppHost.lastToast());
 

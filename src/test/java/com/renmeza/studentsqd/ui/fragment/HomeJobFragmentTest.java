@@ -131,6 +131,7 @@ public class HomeJobFragmentTest {
 
     @Test
     public void aCloudErrorShowsTheBarAndTappingItRetries() {
+        AppHost.cloudWithoutTables();
         home = AppHost.start(HomeActivity.class);
         assertTrue(home.findViewById(R.id.ll_netError).isShown());
         AppHost.seed(job("日0", 1, 1));
