@@ -12,11 +12,13 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import cn.bmob.v3.BmobObject;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.renmeza.studentsqd.bean.SConstants;
 import cn.bmob.v3.listener.SaveListener;
 
 import java.io.File;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -61,6 +63,24 @@ public final class AppHost {
         } catch (IOException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** Pulls a list down, or up past its end, as a user's drag does, and idles the main looper. */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public static void pull(PullToRefreshBase view, boolean down) {
+        try {
+            Field field = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
+            field.setAccessible(true);
+            PullToRefreshBase.OnRefreshListener2 listener = (PullToRefreshBase.OnRefreshListener2) field.get(view);
+            if (down) {
+                listener.onPullDownToRefresh(view);
+            } else {
+                listener.onPullUpToRefresh(view);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        idle(0);
     }
 
     public static <T extends Activity> T start(Class<T> screen, Intent intent) {

@@ -19,7 +19,6 @@ import android.widget.TextView;
 import cn.bmob.v3.requestmanager.Cloud;
 
 import com.google.gson.JsonObject;
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.renmeza.studentsqd.AppHost;
 import com.renmeza.studentsqd.CustomApplcation;
@@ -28,7 +27,6 @@ import com.renmeza.studentsqd.bean.Dynamic;
 import com.renmeza.studentsqd.bean.InformationBean;
 import com.renmeza.studentsqd.bean.User;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -165,17 +163,14 @@ public class DynamicDetailActivityTest {
     }
 
     @Test
-    public void aCommentAfterPageTwoReloadsPageOneWithItOnTop() throws Exception {
+    public void aCommentAfterPageTwoReloadsPageOneWithItOnTop() {
         for (int i = 2; i <= 24; i++) {
             AppHost.seed(message(fan, author, 1, "评论" + i));
         }
         CustomApplcation.signIn(RuntimeEnvironment.getApplication(), me);
         DynamicDetailActivity screen = open();
         PullToRefreshListView pull = (PullToRefreshListView) screen.findViewById(R.id.lv_commit);
-        Field field = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
-        field.setAccessible(true);
-        ((PullToRefreshBase.OnRefreshListener2<?>) field.get(pull)).onPullUpToRefresh(null);
-        AppHost.idle(0);
+        AppHost.pull(pull, false);
         send(screen, "最新");
         ListView list = pull.getRefreshableView();
         Set<String> comments = new LinkedHashSet<>();

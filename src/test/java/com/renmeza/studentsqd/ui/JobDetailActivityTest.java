@@ -13,7 +13,6 @@ import android.widget.TextView;
 import cn.bmob.v3.requestmanager.Cloud;
 
 import com.google.gson.JsonObject;
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.renmeza.studentsqd.AppHost;
 import com.renmeza.studentsqd.CustomApplcation;
@@ -22,7 +21,6 @@ import com.renmeza.studentsqd.bean.JobComment;
 import com.renmeza.studentsqd.bean.JobListBean;
 import com.renmeza.studentsqd.bean.User;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -143,7 +141,7 @@ public class JobDetailActivityTest {
     }
 
     @Test
-    public void commentsComeThirtyAPageForEachJobAndAVisitorMustLogInToCommentOrCollect() throws Exception {
+    public void commentsComeThirtyAPageForEachJobAndAVisitorMustLogInToCommentOrCollect() {
         for (int i = 1; i <= 31; i++) {
             AppHost.seed(comment(job, "评论" + i));
         }
@@ -154,10 +152,7 @@ public class JobDetailActivityTest {
         JobDetailActivity screen = open(job);
         assertEquals(30, comments(screen).size());
         assertEquals("评论30", comments(screen).get(0));
-        Field field = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
-        field.setAccessible(true);
-        ((PullToRefreshBase.OnRefreshListener2<?>) field.get(screen.findViewById(R.id.detail_comment_list))).onPullUpToRefresh(null);
-        AppHost.idle(0);
+        AppHost.pull((PullToRefreshListView) screen.findViewById(R.id.detail_comment_list), false);
         assertEquals("评论31", comments(screen).get(0));
         assertEquals(31, comments(screen).size());
 

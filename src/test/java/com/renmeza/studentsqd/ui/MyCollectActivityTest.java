@@ -27,7 +27,7 @@ public class MyCollectActivityTest {
     }
 
     @Test
-    public void listsMyCollectedJobsAgainAfterAPullUpAndOpensOne() throws Exception {
+    public void listsMyCollectedJobsAgainAfterAPullUpAndOpensOne() {
         User me = new User(), other = new User();
         AppHost.seed(me, other);
         for (User user : new User[] {me, other}) {
@@ -44,7 +44,7 @@ public class MyCollectActivityTest {
             ListView list = ptr.getRefreshableView();
             assertEquals(3, list.getAdapter().getCount());
             assertTrue(DynamicDetailActivityTest.row(list, 1).contains("家教数学"));
-            MyInformationActivityTest.pullUp(ptr);
+            AppHost.pull(ptr, false);
             assertEquals(3, list.getAdapter().getCount());
             assertEquals("家教数学", MyJobInvitationActivityTest.openDetail(screen, list, 0));
         }

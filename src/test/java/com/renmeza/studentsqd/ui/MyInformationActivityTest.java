@@ -11,7 +11,6 @@ import android.widget.ListView;
 import cn.bmob.v3.requestmanager.Cloud;
 
 import com.google.gson.JsonObject;
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.renmeza.studentsqd.AppHost;
 import com.renmeza.studentsqd.CustomApplcation;
@@ -20,7 +19,6 @@ import com.renmeza.studentsqd.bean.Dynamic;
 import com.renmeza.studentsqd.bean.InformationBean;
 import com.renmeza.studentsqd.bean.User;
 
-import java.lang.reflect.Field;
 import java.util.List;
 
 import org.junit.Before;
@@ -37,15 +35,6 @@ public class MyInformationActivityTest {
         AppHost.freshProcess();
     }
 
-    /** Pulls the list up, as a user's drag past its end does. */
-    @SuppressWarnings("unchecked")
-    static void pullUp(PullToRefreshListView list) throws Exception {
-        Field listener = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
-        listener.setAccessible(true);
-        ((PullToRefreshBase.OnRefreshListener2<ListView>) listener.get(list)).onPullUpToRefresh(list);
-        AppHost.idle(0);
-    }
-
     private static InformationBean message(User from, User to, int type, String text, Dynamic post) {
         InformationBean m = new InformationBean();
         m.setFromUser(from);
@@ -58,7 +47,7 @@ public class MyInformationActivityTest {
     }
 
     @Test
-    public void listsMyMessagesTenAPageAndRepliesToAPostCommentOrANote() throws Exception {
+    public void listsMyMessagesTenAPageAndRepliesToAPostCommentOrANote() {
         User me = DynamicDetailActivityTest.user("李我"), sender = DynamicDetailActivityTest.user("赵友");
         AppHost.seed(me, sender);
         Dynamic post = new Dynamic();
@@ -79,7 +68,7 @@ public class MyInformationActivityTest {
         assertTrue(DynamicDetailActivityTest.row(list, 1).containsAll(List.of("赵友", "青岛大学", "好帖", "回复我的主题：我的主题")));
         assertTrue(DynamicDetailActivityTest.row(list, 2).containsAll(List.of("回复", "回复我的评论：我的评论")));
         assertTrue(DynamicDetailActivityTest.row(list, 3).containsAll(List.of("赵友 的小纸条", "纸条9")));
-        pullUp(ptr);
+        AppHost.pull(ptr, false);
         assertEquals(13, list.getAdapter().getCount());
         assertTrue(DynamicDetailActivityTest.row(list, 11).contains("纸条1"));
 

@@ -18,7 +18,6 @@ import com.renmeza.studentsqd.bean.JobListBean;
 import com.renmeza.studentsqd.ui.HomeActivity;
 import com.renmeza.studentsqd.ui.JobDetailActivity;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -64,17 +63,8 @@ public class HomeJobFragmentTest {
         AppHost.idle(0);
     }
 
-    private void pull(boolean down) throws Exception {
-        Field field = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
-        field.setAccessible(true);
-        @SuppressWarnings("unchecked")
-        PullToRefreshBase.OnRefreshListener2<ListView> listener = (PullToRefreshBase.OnRefreshListener2<ListView>) field.get(home.findViewById(R.id.job_list));
-        if (down) {
-            listener.onPullDownToRefresh(null);
-        } else {
-            listener.onPullUpToRefresh(null);
-        }
-        AppHost.idle(0);
+    private void pull(boolean down) {
+        AppHost.pull((PullToRefreshBase<?>) home.findViewById(R.id.job_list), down);
     }
 
     private void district(int position) {
@@ -90,7 +80,7 @@ public class HomeJobFragmentTest {
     }
 
     @Test
-    public void pagesFiltersAndPulls() throws Exception {
+    public void pagesFiltersAndPulls() {
         for (int i = 0; i <= 20; i++) {
             AppHost.seed(job("日" + i, 1, i % 2 + 1));
         }

@@ -29,7 +29,6 @@ import com.renmeza.studentsqd.ui.DynamicWebViewActivity;
 import com.renmeza.studentsqd.ui.HomeActivity;
 import com.renmeza.studentsqd.ui.UserInfoActivity;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -192,15 +191,13 @@ public class HomeSchoolFragmentTest {
     }
 
     @Test
-    public void pagesAndFollowsLikeCommentAndNewPostBroadcasts() throws Exception {
+    public void pagesAndFollowsLikeCommentAndNewPostBroadcasts() {
         for (int i = 0; i <= 20; i++) {
             AppHost.seed(post(her, "帖" + i));
         }
         openFeed();
         assertEquals(20, contents().size());
-        Field field = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
-        field.setAccessible(true);
-        ((PullToRefreshBase.OnRefreshListener2<?>) field.get(home.findViewById(R.id.lv_dynamic))).onPullUpToRefresh(null);
+        AppHost.pull((PullToRefreshBase<?>) home.findViewById(R.id.lv_dynamic), false);
         AppHost.idle(1000);
         assertEquals(21, contents().size());
         assertEquals("帖0", contents().get(20));
