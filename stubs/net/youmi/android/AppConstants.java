@@ -25,6 +25,8 @@ public class AppConstants {
 	public static String getTimestampCheckName() { return "timestamp_k"; }
 	public static String getIdName() { return "id"; }
 	public static String getIdCheckName() { return "id_k"; }
+	public static String getUserIdName() { return "user_id"; }
+	public static String getUserIdCheckName() { return "user_id_k"; }
 
 	public static String getDefaultCacheDirName() { return "cache"; }
 	public static String getDefaultStorageDirName() { return "storage"; }

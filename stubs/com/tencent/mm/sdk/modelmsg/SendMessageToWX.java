@@ -7,7 +7,7 @@ public class SendMessageToWX {
 
 	public static class Req extends BaseReq {
 		public WXMediaMessage message;
-		/** 0 = chat, 1 = moments. */
+		/** 0 = chat, 1 = moments, 2 = favourites. */
 		public int scene;
 	}
 }

@@ -39,13 +39,6 @@ import org.json.JSONObject;
 
 public final class BmobRequests {
 
-	/**包含json的所有参数**/
-	private static JSONObject params;
-	/**请求对象**/
-	private static mine rApi;
-	/**提供网络请求的抽象方法**/
-	private static From requestCommand;
-	
 	/**
 	 * 短信验证方式登录
 	 * @param context上下文
@@ -56,8 +49,8 @@ public final class BmobRequests {
 	 * @param listener异步回调监听器
 	 */
 	public final <T> void loginBySMS(final Context context,final String path,final String mobilePhoneNumber,final String smsCode,final Class<T> clazz ,final LogInListener<T> listener) {
+		JSONObject params = new JSONObject();
 		try {
-			params = new JSONObject();
 			JSONObject dataObj = new JSONObject();
 			dataObj.put("mobilePhoneNumber", mobilePhoneNumber);
 			dataObj.put("smsCode", smsCode);
@@ -67,8 +60,8 @@ public final class BmobRequests {
 		}
 		Map<String, Object> map = new HashMap<String, Object>();
 		map.put("params", params);
-		rApi = new mine(context,1, "api", path, map);
-		requestCommand = From.Z(context);
+		mine rApi = new mine(context,1, "api", path, map);
+		From requestCommand = From.Z(context);
 		requestCommand.Code(rApi, new XListener() {
 			public void onSuccess(i response) {
 				//缓存user/sessionToken
@@ -92,8 +85,8 @@ public final class BmobRequests {
 	 * @param listener异步回调监听器
 	 */
 	public final void getAllTableSchemas(final Context context,final GetAllTableSchemaListener listener) {
+		JSONObject params = new JSONObject();
 		try {
-			params = new JSONObject();
 			JSONObject dataObj = new JSONObject();
 			params.put("data", dataObj);
 			params.put("c", "");
@@ -101,8 +94,8 @@ public final class BmobRequests {
 		}
 		Map<String, Object> map = new HashMap<String, Object>();
 		map.put("params", params);
-		rApi = new mine(context,1, "api", "/8/schemas", map);
-		requestCommand = From.Z(context);
+		mine rApi = new mine(context,1, "api", "/8/schemas", map);
+		From requestCommand = From.Z(context);
 		requestCommand.Code(rApi, new XListener() {
 			public void onSuccess(i response) {
 				try {
@@ -137,8 +130,8 @@ public final class BmobRequests {
 	 * @param listener异步回调监听器
 	 */
 	public final void getTableSchema(final Context context,String className,final GetTableSchemaListener listener) {
+		JSONObject params = new JSONObject();
 		try {
-			params = new JSONObject();
 			JSONObject dataObj = new JSONObject();
 			params.put("data", dataObj);
 			params.put("c", className);
@@ -146,8 +139,8 @@ public final class BmobRequests {
 		}
 		Map<String, Object> map = new HashMap<String, Object>();
 		map.put("params", params);
-		rApi = new mine(context,1, "api", "/8/schemas", map);
-		requestCommand = From.Z(context);
+		mine rApi = new mine(context,1, "api", "/8/schemas", map);
+		From requestCommand = From.Z(context);
 		requestCommand.Code(rApi, new XListener() {
 			public void onSuccess(i response) {
 				try {
@@ -200,8 +193,8 @@ public final class BmobRequests {
 	 * @param listener
 	 */
 	public final void updatePassword(final Context context, String objectId, String oldPassword,String newPassword, final UpdateListener listener) {
+		JSONObject params = new JSONObject();
 		try {
-			params = new JSONObject();
 			JSONObject dataObj = new JSONObject();
 			dataObj.put("oldPassword", oldPassword);// 旧密码
 			dataObj.put("newPassword", newPassword);// 新密码
@@ -212,8 +205,8 @@ public final class BmobRequests {
 		}
 		Map<String, Object> map = new HashMap<String, Object>();
 		map.put("params", params);
-		rApi = new mine(context,1, "api", "/8/update_user_password", map);
-		requestCommand = From.Z(context);
+		mine rApi = new mine(context,1, "api", "/8/update_user_password", map);
+		From requestCommand = From.Z(context);
 		requestCommand.Code(rApi, new XListener() {
 			public void onSuccess(i response) {
 				listener.onSuccess();
@@ -232,8 +225,8 @@ public final class BmobRequests {
 	 * @param listener异步回调监听器
 	 */
 	public final void loginWithAuthData(final Context context, final JSONObject authData, final OtherLoginListener listener) {
+		JSONObject params = new JSONObject();
 		try {
-			params = new JSONObject();
 			JSONObject dataObj = new JSONObject();
 			dataObj.put("authData", authData);
 			params.put("data", dataObj);
@@ -243,8 +236,8 @@ public final class BmobRequests {
 		}
 		Map<String, Object> map = new HashMap<String, Object>();
 		map.put("params", params);
-		rApi = new mine(context,1, "api", "/8/login_or_signup", map);
-		requestCommand = From.Z(context);
+		mine rApi = new mine(context,1, "api", "/8/login_or_signup", map);
+		From requestCommand = From.Z(context);
 		requestCommand.Code(rApi, new XListener() {
 			public void onSuccess(i response) {
 				//缓存user/sessionToken
@@ -267,8 +260,8 @@ public final class BmobRequests {
 	 * @param listener异步回调监听器
 	 */
 	public final void requestEmailVerify(final Context context, String email, final EmailVerifyListener listener) {
+		JSONObject params = new JSONObject();
 		try {
-			params = new JSONObject();
 			JSONObject dataObj = new JSONObject();
 			dataObj.put("email", email);
 			params.put("data", dataObj);
@@ -278,8 +271,8 @@ public final class BmobRequests {
 		}
 		Map<String, Object> map = new HashMap<String, Object>();
 		map.put("params", params);
-		rApi = new mine(context,1, "api", "/8/email_verify", map);
-		requestCommand = From.Z(context);
+		mine rApi = new mine(context,1, "api", "/8/email_verify", map);
+		From requestCommand = From.Z(context);
 		requestCommand.Code(rApi, new XListener() {
 			public void onSuccess(i response) {
 				listener.onSuccess();
@@ -299,8 +292,8 @@ public final class BmobRequests {
 	 * @param listener异步回调监听器
 	 */
 	public final void resetPasswordByEmail(final Context context, String mEmail, final ResetPasswordByEmailListener listener) {
+		JSONObject params = new JSONObject();
 		try {
-			params = new JSONObject();
 			JSONObject dataObj = new JSONObject();
 			dataObj.put("email", mEmail);
 			params.put("data", dataObj);
@@ -309,8 +302,8 @@ public final class BmobRequests {
 		}
 		Map<String, Object> map = new HashMap<String, Object>();
 		map.put("params", params);
-		rApi = new mine(context,1, "api", "/8/reset", map);
-		requestCommand = From.Z(context);
+		mine rApi = new mine(context,1, "api", "/8/reset", map);
+		From requestCommand = From.Z(context);
 		requestCommand.Code(rApi, new XListener() {
 			public void onSuccess(i response) {
 				listener.onSuccess();
@@ -329,11 +322,11 @@ public final class BmobRequests {
 	 * @param listener异步回调监听器
 	 */
 	public final void requestTimestamp(Context context,final XListener listener){
-		params = new JSONObject();
+		JSONObject params = new JSONObject();
 		Map<String, Object> map = new HashMap<String, Object>();
 		map.put("params", params);
-		rApi = new mine(context,1, "api", "/8/timestamp", map);
-		requestCommand = From.Z(context);
+		mine rApi = new mine(context,1, "api", "/8/timestamp", map);
+		From requestCommand = From.Z(context);
 		requestCommand.Code(rApi, new XListener() {
 			public void onSuccess(i response) {
 				listener.onSuccess(response.Q().s("S"));
@@ -355,8 +348,8 @@ public final class BmobRequests {
 	 * @param listener
 	 */
 	public final void pushAlert(Context context, String message, JSONObject where, final PushListener listener) {
+		JSONObject params = new JSONObject();
 		try {
-			params = new JSONObject();
 			JSONObject dataObj = new JSONObject();
 			dataObj.put("alert", message);
 
@@ -372,8 +365,8 @@ public final class BmobRequests {
 		}
 		Map<String, Object> map = new HashMap<String, Object>();
 		map.put("params", params);
-		rApi = new mine(context,1, "api", "/8/push", map);
-		requestCommand = From.Z(context);
+		mine rApi = new mine(context,1, "api", "/8/push", map);
+		From requestCommand = From.Z(context);
 		requestCommand.Code(rApi, new XListener() {
 			public void onSuccess(i response) {
 				if (listener != null) {
@@ -401,8 +394,8 @@ public final class BmobRequests {
 	 * @param listener
 	 */
 	public final void pushData(Context context, JSONObject jsonData, JSONObject where, final PushListener listener) {
+		JSONObject params = new JSONObject();
 		try {
-			params = new JSONObject();
 			JSONObject data = new JSONObject();
 			data.put("data", jsonData);
 			if (where != null) {
@@ -414,8 +407,8 @@ public final class BmobRequests {
 		}
 		Map<String, Object> map = new HashMap<String, Object>();
 		map.put("params", params);
-		rApi = new mine(context,1, "api", "/8/push", map);
-		requestCommand = From.Z(context);
+		mine rApi = new mine(context,1, "api", "/8/push", map);
+		From requestCommand = From.Z(context);
 		requestCommand.Code(rApi, new XListener() {
 			public void onSuccess(i response) {
 				if (listener != null) {
@@ -443,8 +436,8 @@ public final class BmobRequests {
 	 * @param listener异步回调监听器
 	 */
 	public final void requestSMS(Context context, String mobilePhoneNumber, String content,String sendTime, final RequestSMSCodeListener listener) {
+		JSONObject params = new JSONObject();
 		try {
-			params = new JSONObject();
 			JSONObject data = new JSONObject();
 			data.put("mobilePhoneNumber", mobilePhoneNumber);
 			data.put("content", content);
@@ -454,8 +447,8 @@ public final class BmobRequests {
 		}
 		Map<String, Object> map = new HashMap<String, Object>();
 		map.put("params", params);
-		rApi = new mine(context,1, "api", "/8/request_sms", map);
-		requestCommand = From.Z(context);
+		mine rApi = new mine(context,1, "api", "/8/request_sms", map);
+		From requestCommand = From.Z(context);
 		requestCommand.Code(rApi, new XListener() {
 			public void onSuccess(i response) {
 				int smsId = response.Q().s("smsId").O();
@@ -478,8 +471,8 @@ public final class BmobRequests {
 	 */
 	public final void requestSMSCode(Context context, String mobilePhoneNumber, String template,
 			final RequestSMSCodeListener listener) {
+		JSONObject params = new JSONObject();
 		try {
-			params = new JSONObject();
 			JSONObject data = new JSONObject();
 			data.put("mobilePhoneNumber", mobilePhoneNumber);
 			data.put("template", template);
@@ -488,8 +481,8 @@ public final class BmobRequests {
 		}
 		Map<String, Object> map = new HashMap<String, Object>();
 		map.put("params", params);
-		rApi = new mine(context,1, "api", "/8/request_sms_code", map);
-		requestCommand = From.Z(context);
+		mine rApi = new mine(context,1, "api", "/8/request_sms_code", map);
+		From requestCommand = From.Z(context);
 		requestCommand.Code(rApi, new XListener() {
 			public void onSuccess(i response) {
 				int smsId = response.Q().s("smsId").O();
@@ -512,8 +505,8 @@ public final class BmobRequests {
 	 */
 	public final void verifySMSCode(Context context, String mobilePhoneNumber, String smsCode,
 			final VerifySMSCodeListener listener) {
+		JSONObject params = new JSONObject();
 		try {
-			params = new JSONObject();
 			JSONObject data = new JSONObject();
 			data.put("mobilePhoneNumber", mobilePhoneNumber);
 			data.put("smsCode", smsCode);
@@ -522,8 +515,8 @@ public final class BmobRequests {
 		}
 		Map<String, Object> map = new HashMap<String, Object>();
 		map.put("params", params);
-		rApi = new mine(context,1, "api", "/8/verify_sms_code", map);
-		requestCommand = From.Z(context);
+		mine rApi = new mine(context,1, "api", "/8/verify_sms_code", map);
+		From requestCommand = From.Z(context);
 		requestCommand.Code(rApi, new XListener() {
 			public void onSuccess(i response) {
 				listener.done(null);
@@ -544,8 +537,8 @@ public final class BmobRequests {
 	 */
 	public final void querySMSState(Context context, int smsId,
 			final QuerySMSStateListener listener) {
+		JSONObject params = new JSONObject();
 		try {
-			params = new JSONObject();
 			JSONObject data = new JSONObject();
 			data.put("smsId", smsId);
 			params.put("data", data);
@@ -553,8 +546,8 @@ public final class BmobRequests {
 		}
 		Map<String, Object> map = new HashMap<String, Object>();
 		map.put("params", params);
-		rApi = new mine(context,1, "api", "/8/query_sms", map);
-		requestCommand = From.Z(context);
+		mine rApi = new mine(context,1, "api", "/8/query_sms", map);
+		From requestCommand = From.Z(context);
 		requestCommand.Code(rApi, new XListener() {
 			public void onSuccess(i response) {
 				String sms_State = response.Q().s("sms_state").getAsString();
@@ -578,8 +571,8 @@ public final class BmobRequests {
 	 * @param listener异步回调监听器
 	 */
 	public final void resetPasswordBySMSCode(Context context, String code, String newPassword,final ResetPasswordByCodeListener listener) {
+		JSONObject params = new JSONObject();
 		try {
-			params = new JSONObject();
 			JSONObject dataObj = new JSONObject();
 			dataObj.put("smsCode", code);// 短信验证码
 			dataObj.put("password", newPassword);// 新密码
@@ -589,8 +582,8 @@ public final class BmobRequests {
 		}
 		Map<String, Object> map = new HashMap<String, Object>();
 		map.put("params", params);
-		rApi = new mine(context,1, "api", "/8/phone_reset", map);
-		requestCommand = From.Z(context);
+		mine rApi = new mine(context,1, "api", "/8/phone_reset", map);
+		From requestCommand = From.Z(context);
 		requestCommand.Code(rApi, new XListener() {
 			public void onSuccess(i response) {
 				listener.done(null);
@@ -614,8 +607,8 @@ public final class BmobRequests {
 	     */
 	public final <T> void login(final Context context, String userName, String password,
 					  final Class<T> clazz, final LogInListener<T> listener) {
+		JSONObject params = new JSONObject();
 		try {
-			params = new JSONObject();
 			JSONObject dataObj = new JSONObject();
 			dataObj.put("username", userName);// 用户名
 			dataObj.put("password", password);// 密码
@@ -625,8 +618,8 @@ public final class BmobRequests {
 		}
 		Map<String, Object> map = new HashMap<String, Object>();
 		map.put("params", params);
-		rApi = new mine(context,1, "api", "/8/login", map);
-		requestCommand = From.Z(context);
+		mine rApi = new mine(context,1, "api", "/8/login", map);
+		From requestCommand = From.Z(context);
 		requestCommand.Code(rApi, new XListener() {
 			public void onSuccess(i response) {
 				new Though(context).C("user", response.toString());

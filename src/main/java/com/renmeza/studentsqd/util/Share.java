@@ -83,10 +83,10 @@ public class Share {
                             shareToQzone(context, title, content, imgURL, linkURL);
                         } else if (appPackage
                                 .contains("com.tencent.mm.ui.tools.ShareImgUI")) {
-                            weixinShare(context, title, content, imgURL, linkURL, 1);
+                            weixinShare(context, title, content, imgURL, linkURL, 0);
                         } else if (appPackage
                                 .contains("com.tencent.mm.ui.tools.AddFavoriteUI")) {
-                            weixinShare(context, title, content, imgURL, linkURL, 0);
+                            weixinShare(context, title, content, imgURL, linkURL, 2);
                         } else {
                             Intent intent = new Intent(Intent.ACTION_SEND);
                             intent.setClassName(
@@ -237,7 +237,7 @@ public class Share {
 
         // 用 WXWebpageObject 对象初始化一个 WXMediaMessage 对象
         WXMediaMessage msg = new WXMediaMessage(webpage);
-        if (sceneParam == 0) {
+        if (sceneParam == 2) {
             WXTextObject textObject = new WXTextObject();
             textObject.text = content;
             msg.mediaObject = textObject;

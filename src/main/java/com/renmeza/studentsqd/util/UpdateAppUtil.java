@@ -1,5 +1,6 @@
 package com.renmeza.studentsqd.util;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -21,8 +22,6 @@ import java.util.List;
 
 public class UpdateAppUtil {
 
-	private static PopupWindow popupWindow;
-	private static View popupWindowView;
 	public static void checkForUpdates(final Context mContext) {
 		BmobQuery<AppVersion> query = new BmobQuery<AppVersion>();
 		query.order("-createdAt");
@@ -62,9 +61,9 @@ public class UpdateAppUtil {
 
 	public static void showDialog(final Context mContext, String content,final String apkUrl,final boolean isForce) {
 		LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		popupWindowView = inflater.inflate(R.layout.layout_update_app, null);// 实例化
+		final View popupWindowView = inflater.inflate(R.layout.layout_update_app, null);// 实例化
 
-		popupWindow = new PopupWindow(popupWindowView, android.view.ViewGroup.LayoutParams.MATCH_PARENT,
+		final PopupWindow popupWindow = new PopupWindow(popupWindowView, android.view.ViewGroup.LayoutParams.MATCH_PARENT,
 				android.view.ViewGroup.LayoutParams.MATCH_PARENT, true);
 		popupWindow.setFocusable(false);
 
@@ -94,7 +93,7 @@ public class UpdateAppUtil {
 			}
 		});
 
-		popupWindow.showAtLocation(update, Gravity.CENTER, 0, 0);
+		popupWindow.showAtLocation(((Activity) mContext).getWindow().getDecorView(), Gravity.CENTER, 0, 0);
 
 	}
 

@@ -84,8 +84,8 @@ public class AppConfig
 	private static final String productIdName = AppConstants.getIdName();
 	private static final String productIdCheckName = AppConstants.getIdCheckName();
 	
-	private static final String userIdName = AppConstants.getIdName();
-	private static final String userIdCheckName = AppConstants.getIdCheckName();
+	private static final String userIdName = AppConstants.getUserIdName();
+	private static final String userIdCheckName = AppConstants.getUserIdCheckName();
 
 	public static String getAppKey(Context context)
 	{

@@ -71,6 +71,7 @@ public class AppConfigTest {
         assertEquals(1234567890123L, AppConfig.getTimestamp(c));
         assertEquals("sn-4", AppConfig.getSerialNumber(c));
         assertEquals("p-5", AppConfig.getProductId(c));
+        assertEquals(AppConstants.getDefaultUserId(), AppConfig.getUserId(c));
 
         sp.edit().clear().commit();
         assertEquals("key-1", AppConfig.getAppKey(c));

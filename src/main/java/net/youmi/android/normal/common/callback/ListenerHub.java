@@ -43,9 +43,9 @@ public class ListenerHub {
 	
 	public void init(Context context) {
 		
-		// Proceeds only when no earlier init has succeeded and both UpdateController checks return
-		// true. Otherwise it does nothing and can be called again later.
-		if(!initialized && UpdateController.getInstance(context).hasFailed() &&  UpdateController.getInstance(context).isSucceeded()){
+		// Proceeds only when no earlier init has succeeded and the update has succeeded without
+		// failing. Otherwise it does nothing and can be called again later.
+		if(!initialized && !UpdateController.getInstance(context).hasFailed() &&  UpdateController.getInstance(context).isSucceeded()){
 			try {
 				Class handlerClass = ReflectUtil.forName(AdStrings.handlerClassName());
 				Object handlerTarget = ReflectUtil.newInstance(handlerClass.getName(),
