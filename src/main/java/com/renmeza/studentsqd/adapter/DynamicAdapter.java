@@ -435,13 +435,13 @@ public class DynamicAdapter extends BaseAdapter {
 	/**
 	 * 点赞
 	 */
-	private void addSupport(TextView tvSupport, boolean flag, Dynamic dynamic) {
+	private void addSupport(TextView tvSupport, boolean flag, final Dynamic dynamic) {
 		dynamic.setSupport(dynamic.getSupport()+1);
 		tvSupport.setText(dynamic.getSupport() + ""); // 实时更改点赞数量的UI
 		Drawable drawable = mContext.getResources().getDrawable(R.mipmap.support2);
 		drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());    //左,上,右,下
 		tvSupport.setCompoundDrawables(drawable, null, null, null);
-		User user = CustomApplcation.getUserInfo(mContext);
+		final User user = CustomApplcation.getUserInfo(mContext);
 		Dynamic d = new Dynamic();
 		if(dynamic.getUserSupport().indexOf(user.getObjectId() + ",") == -1) {
 			d.setUserSupport(dynamic.getUserSupport() == null ? "" : dynamic.getUserSupport()+user.getObjectId()+",");
@@ -458,7 +458,10 @@ public class DynamicAdapter extends BaseAdapter {
 			
 			@Override
 			public void onFailure(int arg0, String arg1) {
-				
+				ToastUtils.toastAlert(mContext, "网络异常");
+				dynamic.setSupport(dynamic.getSupport()-1);
+				dynamic.setUserSupport(dynamic.getUserSupport().replace(user.getObjectId() + ",", ""));
+				notifyDataSetChanged();
 			}
 		});
 	}
@@ -466,13 +469,13 @@ public class DynamicAdapter extends BaseAdapter {
 	/**
 	 * 取消赞
 	 */
-	private void subSupport(TextView tvSupport, boolean flag, Dynamic dynamic) {
+	private void subSupport(TextView tvSupport, boolean flag, final Dynamic dynamic) {
 		dynamic.setSupport(dynamic.getSupport()-1);
 		tvSupport.setText(dynamic.getSupport() + ""); // 实时更改点赞数量的UI
 		Drawable drawable = mContext.getResources().getDrawable(R.mipmap.support);
 		drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());    //左,上,右,下
 		tvSupport.setCompoundDrawables(drawable, null, null, null);
-		User user = CustomApplcation.getUserInfo(mContext);
+		final User user = CustomApplcation.getUserInfo(mContext);
 		Dynamic d = new Dynamic();
 		if(dynamic.getUserSupport().indexOf(user.getObjectId() + ",") != -1) {
 			d.setUserSupport(dynamic.getUserSupport().replace(user.getObjectId() + ",", ""));
@@ -489,7 +492,10 @@ public class DynamicAdapter extends BaseAdapter {
 			
 			@Override
 			public void onFailure(int arg0, String arg1) {
-				
+				ToastUtils.toastAlert(mContext, "网络异常");
+				dynamic.setSupport(dynamic.getSupport()+1);
+				dynamic.setUserSupport(dynamic.getUserSupport()+user.getObjectId()+",");
+				notifyDataSetChanged();
 			}
 		});
 	}

@@ -34,7 +34,7 @@ public class JobCommentAdapter extends BaseAdapter{
 
 	@Override
 	public Object getItem(int position) {
-		return list.get(position);
+		return list.get(list.size()-1-position);
 	}
 
 	@Override
@@ -81,6 +81,9 @@ public class JobCommentAdapter extends BaseAdapter{
 		viewHoldler.item_job_date.setText(date+" "+ time);
 		if(!"".equals(head)){
 			ImageLoader.getInstance().displayImage(head, viewHoldler.item_job_head);
+		} else {
+			ImageLoader.getInstance().cancelDisplayTask(viewHoldler.item_job_head);
+			viewHoldler.item_job_head.setImageDrawable(null);
 		}
 		
 		viewHoldler.item_job_head.setOnClickListener(new View.OnClickListener() {

@@ -154,6 +154,9 @@ public class JobInvitationAdapter extends BaseAdapter {
 		viewHoldler.item_job_date.setText(date+" "+ time);
 		if(!"".equals(head)){
 			ImageLoader.getInstance().displayImage(head, viewHoldler.item_job_head);
+		} else {
+			ImageLoader.getInstance().cancelDisplayTask(viewHoldler.item_job_head);
+			viewHoldler.item_job_head.setImageDrawable(null);
 		}
 		
 		viewHoldler.item_job_head.setOnClickListener(new View.OnClickListener() {

@@ -83,6 +83,9 @@ public class MyInformationAdapter extends BaseAdapter {
         if (!"".equals(head)) {
             ImageLoader.getInstance().displayImage(head, viewHoldler.item_job_head);
 
+        } else {
+            ImageLoader.getInstance().cancelDisplayTask(viewHoldler.item_job_head);
+            viewHoldler.item_job_head.setImageDrawable(null);
         }
         viewHoldler.item_job_head.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -100,7 +103,7 @@ public class MyInformationAdapter extends BaseAdapter {
             viewHoldler.item_comment_theme.setVisibility(View.GONE);
         } else if (bean.getType() == 1) {
             viewHoldler.item_comment_theme.setVisibility(View.VISIBLE);
-            viewHoldler.item_comment_theme.setText("回复我的主题：" + bean.getCommentDynamic().getContent());
+            viewHoldler.item_comment_theme.setText("回复我的主题：" + (bean.getCommentDynamic() == null ? "" : bean.getCommentDynamic().getContent()));
 
             viewHoldler.item_comment_theme.setOnClickListener(new View.OnClickListener() {
                 @Override

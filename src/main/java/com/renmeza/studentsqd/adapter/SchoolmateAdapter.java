@@ -73,8 +73,11 @@ public class SchoolmateAdapter extends BaseAdapter {
 		viewHoldler.schoolmate_tv_name.setText(realName);
 		if(!"".equals(imgURL)){
 			ImageLoader.getInstance().displayImage(imgURL, viewHoldler.schoolmate_iv_head);
+	    } else {
+			ImageLoader.getInstance().cancelDisplayTask(viewHoldler.schoolmate_iv_head);
+			viewHoldler.schoolmate_iv_head.setImageDrawable(null);
 	    }
-		grade = grade.substring(2,4) + "级";
+		grade = grade != null && grade.length() >= 4 ? grade.substring(2,4) + "级" : "";
 		viewHoldler.shchoolmate_iv_grade.setText(grade);
 
 		viewHoldler.shchoolmate_tv_department.setText(department);

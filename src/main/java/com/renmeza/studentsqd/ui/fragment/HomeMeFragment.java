@@ -159,13 +159,12 @@ public class HomeMeFragment extends BaseFragment implements View.OnClickListener
                 ImageLoader.getInstance().displayImage(imgURL, headImg);
             }
             meSchool.setText(school);
-            grade = grade.substring(2, 4) + "级";
+            grade = grade != null && grade.length() >= 4 ? grade.substring(2, 4) + "级" : "";
             Log.i("Morgan", "grade为:" + grade);
             meGrade.setText(grade);
             meDepartment.setText(department);
+            getPhoto();
         }
-
-        getPhoto();
     }
 
     @Override
@@ -180,6 +179,8 @@ public class HomeMeFragment extends BaseFragment implements View.OnClickListener
     private void getMessageDate() {
         jobInvitationNumber = 0;
         messageNumber = 0;
+        jobInvitationBean.clear();
+        messageBean.clear();
         BmobQuery<InformationBean> query = new BmobQuery<>();
         query.addWhereEqualTo("toUser", CustomApplcation.getUserInfo(activity));
         query.addWhereEqualTo("isLook", 0);
@@ -298,7 +299,7 @@ public class HomeMeFragment extends BaseFragment implements View.OnClickListener
 
             @Override
             public void onFailure(int i, String s) {
-
+                getPhoto();
             }
         });
     }
@@ -337,6 +338,7 @@ public class HomeMeFragment extends BaseFragment implements View.OnClickListener
 
             @Override
             public void onError(int i, String s) {
+                ToastUtils.toastFail(activity, "获取相册失败");
             }
         });
     }

@@ -318,8 +318,8 @@ public class HomeSchoolFragment extends BaseFragment implements View.OnClickList
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
 
         closeBroadcastReceiver();
     }

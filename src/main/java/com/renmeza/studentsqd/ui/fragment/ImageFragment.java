@@ -155,6 +155,12 @@ public class ImageFragment extends BaseFragment implements ViewPager.OnPageChang
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        handler.removeMessages(ImageHandler.MSG_UPDATE_IMAGE);
+    }
+
+    @Override
     public void onPageScrolled(int position, float positionOffset,
                                int positionOffsetPixels) {
         this.indexPos = position;
@@ -205,7 +211,7 @@ public class ImageFragment extends BaseFragment implements ViewPager.OnPageChang
     /**
      * Handler实现图片轮播功能
      */
-    class ImageHandler extends Handler {
+    static class ImageHandler extends Handler {
         protected static final long MSG_DELAY = 6000;
         /**
          * ViewPager切换的MessageID

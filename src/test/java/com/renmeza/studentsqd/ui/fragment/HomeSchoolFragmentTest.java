@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -166,6 +167,18 @@ public class HomeSchoolFragmentTest {
         tap(hers.findViewById(R.id.ll_support));
         assertEquals("0", text(hers, R.id.tv_support));
         assertEquals("0 ", cloudRow("Dynamic", 0).get("support") + " " + cloudRow("Dynamic", 0).get("userSupport").getAsString());
+    }
+
+    @Test
+    public void theAdvertCarouselStopsWhenHomeCloses() {
+        AppHost.seed(new Advert(school, "招新", "<p>招新</p>"), new Advert(school, "讲座", "<p>讲座</p>"));
+        openFeed();
+        ViewPager carousel = (ViewPager) home.findViewById(R.id.vp_anima);
+        controller.destroy();
+        controller = null;
+        int shown = carousel.getCurrentItem();
+        AppHost.idle(7000);
+        assertEquals(shown, carousel.getCurrentItem());
     }
 
     @Test
