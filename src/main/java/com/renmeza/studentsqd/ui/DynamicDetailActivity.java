@@ -232,7 +232,10 @@ public class DynamicDetailActivity extends BaseActivity implements
 
             @Override
             public void onError(int i, String s) {
-
+                ToastUtils.toastFail(DynamicDetailActivity.this, s);
+                lvCommit.onRefreshComplete();
+                if (pageNo > 1)
+                    pageNo--;
             }
         });
     }
@@ -334,6 +337,7 @@ public class DynamicDetailActivity extends BaseActivity implements
                     ToastUtils.toastSuccess(DynamicDetailActivity.this, "回复成功");
                     hideSoftInput();
                     etInput.setText("");
+                    commentType = 0;
                     addCommentCountByDynamic();
                     NotificationUtil.pushNotification(DynamicDetailActivity.this, replyToUser.getObjectId(), content);
                 }
@@ -440,6 +444,8 @@ public class DynamicDetailActivity extends BaseActivity implements
             public void onFailure(int i, String s) {
                 ToastUtils.toastAlert(DynamicDetailActivity.this, "网络异常");
                 support--;
+                flag = false;
+                userSupport = userSupport.replace(user.getObjectId() + ",", "");
                 tvSupport.setText(support + "");
                 Drawable drawable = getResources().getDrawable(R.mipmap.support);
                 drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
@@ -474,6 +480,8 @@ public class DynamicDetailActivity extends BaseActivity implements
             public void onFailure(int i, String s) {
                 ToastUtils.toastAlert(DynamicDetailActivity.this, "网络异常");
                 support++;
+                flag = true;
+                userSupport = userSupport + user.getObjectId() + ",";
                 tvSupport.setText(support + "");
                 Drawable drawable = getResources().getDrawable(R.mipmap.support2);
                 drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
@@ -527,7 +535,8 @@ public class DynamicDetailActivity extends BaseActivity implements
 
             @Override
             public void onFailure(int i, String s) {
-
+                pageNo = 1;
+                getData();
             }
         });
     }

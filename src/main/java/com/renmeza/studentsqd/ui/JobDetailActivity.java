@@ -239,7 +239,7 @@ public class JobDetailActivity extends BaseActivity implements OnClickListener {
 
 							@Override
 							public void onFailure(int code, String msg) {
-								ToastUtils.toastSuccess(JobDetailActivity.this,
+								ToastUtils.toastFail(JobDetailActivity.this,
 										"发送失败" + msg);
 							}
 						});
@@ -282,6 +282,10 @@ public class JobDetailActivity extends BaseActivity implements OnClickListener {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
+				if (!CustomApplcation.Islogin(JobDetailActivity.this)) {
+					startNextActivity(null, LoginRegisterActivity.class, false, 4);
+					return;
+				}
 				sendItemBean = commentAdapter.list.get(commentAdapter.list
 						.size() + 1 - position);
 				popupComment();
@@ -385,7 +389,7 @@ public class JobDetailActivity extends BaseActivity implements OnClickListener {
 
 			@Override
 			public void onError(int code, String msg) {
-
+				queryComplete = true;
 				isCollect = false;
 				ToastUtils.toastAlert(JobDetailActivity.this, "查询收藏失败"
 						+ msg);
@@ -409,6 +413,7 @@ public class JobDetailActivity extends BaseActivity implements OnClickListener {
 				if (pageNo == 1) {
 					listDate.clear();
 				}
+				detail_tv_comment_number.setText("校友评论(" + (listDate.size() + object.size()) + ")");
 				if (object.size() == 0 && isFirstQueryComment) {
 					isFirstQueryComment = false;
 					final JobComment comment = new JobComment();
@@ -419,8 +424,6 @@ public class JobDetailActivity extends BaseActivity implements OnClickListener {
 					comment.setUser(mm);
 					object.add(comment);
 				}
-				detail_tv_comment_number.setText("校友评论(" + object.size() + ")");
-
 				listDate.addAll(object);
 
 				commentAdapter.list = listDate;
@@ -443,6 +446,8 @@ public class JobDetailActivity extends BaseActivity implements OnClickListener {
 			public void onError(int code, String msg) {
 				mDialog.dismiss();
 				detail_comment_list.onRefreshComplete();
+				if (pageNo > 1)
+					pageNo--;
 
 				ToastUtils.toastAlert(JobDetailActivity.this, "评论获取失败");
 

@@ -250,6 +250,8 @@ public class LoginRegisterActivity extends BaseActivity implements
                 if (errorCode == 101) {
                     // 没有注册
                     qqGetUserInfo();
+                } else {
+                    ToastUtils.toastAlert(LoginRegisterActivity.this, "网络错误");
                 }
                 Log.i("Tobin", "code=" + errorCode + "  msg:" + message);
             }
@@ -297,6 +299,7 @@ public class LoginRegisterActivity extends BaseActivity implements
                 qqIsRegister(openId);
             }
         } catch (Exception e) {
+            ToastUtils.toastFail(this, "登录失败");
         }
     }
 
@@ -311,7 +314,8 @@ public class LoginRegisterActivity extends BaseActivity implements
         public void onComplete(Bundle bundle) {
             Log.e("bundle", "" + bundle.keySet());
             mAccessToken = Oauth2AccessToken.parseAccessToken(bundle);
-            isWbReg(Long.parseLong(mAccessToken.getUid()));
+            if (mAccessToken.isSessionValid())
+                isWbReg(Long.parseLong(mAccessToken.getUid()));
         }
 
         @Override

@@ -86,6 +86,8 @@ public class MyCollectActivity extends BaseActivity implements
                     mDialog.dismiss();
                 ToastUtils.toastFail(MyCollectActivity.this, s);
                 jobList.onRefreshComplete();
+                if (pageNo > 1)
+                    pageNo--;
             }
 
             @Override

@@ -131,6 +131,8 @@ public class MyDynamicActivity extends BaseActivity implements OnClickListener {
 			public void onError(int code, String msg) {
 				ToastUtils.toastFail(MyDynamicActivity.this, msg);
 				listView.onRefreshComplete();
+				if (pageNo > 1)
+					pageNo--;
 				mDialog.dismiss();
 				listView.onRefreshComplete();
 			}

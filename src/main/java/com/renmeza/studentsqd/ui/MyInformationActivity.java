@@ -198,6 +198,8 @@ public class MyInformationActivity extends BaseActivity implements OnClickListen
 			public void onError(int code, String msg) {
 				ToastUtils.toastFail(MyInformationActivity.this, msg);
 				listView.onRefreshComplete();
+				if (pageNo > 1)
+					pageNo--;
 				mDialog.dismiss();
 			}
 		});

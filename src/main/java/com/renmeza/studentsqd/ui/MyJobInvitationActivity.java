@@ -121,6 +121,8 @@ public class MyJobInvitationActivity extends BaseActivity implements OnClickList
 			public void onError(int code, String msg) {
 				ToastUtils.toastFail(MyJobInvitationActivity.this, msg);
 				listView.onRefreshComplete();
+				if (pageNo > 1)
+					pageNo--;
 				mDialog.dismiss();
 			}
 		});

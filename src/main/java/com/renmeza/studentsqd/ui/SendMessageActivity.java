@@ -33,7 +33,7 @@ public class SendMessageActivity extends BaseActivity implements View.OnClickLis
         userId = getIntent().getExtras().getString("userId");
     }
 
-    private void sendData(String content){
+    private void sendData(final String content){
         InformationBean comment = new InformationBean();
         comment.setType(0);
         comment.setFromUser(CustomApplcation.getUserInfo(this));
@@ -45,12 +45,14 @@ public class SendMessageActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void onSuccess() {
                 ToastUtils.toastSuccess(SendMessageActivity.this,"发送成功");
+                // 推送通知给接收消息的用户
+                NotificationUtil.pushNotification(SendMessageActivity.this,userId,content);
                 onBackPressed();
             }
 
             @Override
             public void onFailure(int i, String s) {
-                ToastUtils.toastSuccess(SendMessageActivity.this,"发送失败"+s);
+                ToastUtils.toastFail(SendMessageActivity.this,"发送失败"+s);
             }
         });
     }
@@ -65,8 +67,6 @@ public class SendMessageActivity extends BaseActivity implements View.OnClickLis
                 String cotent = message_upload_content.getText().toString().trim();
                 if(!"".equals(cotent)) {
                     sendData(cotent);
-                    // 推送通知给接收消息的用户
-                    NotificationUtil.pushNotification(this,userId,cotent );
                 }
                 break;
             default:

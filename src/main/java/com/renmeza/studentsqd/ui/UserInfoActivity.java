@@ -253,7 +253,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
             ImageLoader.getInstance().displayImage(imgURL, headImg);
         }
         meSchool.setText(school);
-        grade = (String) grade.subSequence(2, 4) + "级";
+        grade = grade != null && grade.length() >= 4 ? (String) grade.subSequence(2, 4) + "级" : "";
         meGrade.setText(grade);
 
         meDepartment.setText(department);

@@ -163,6 +163,19 @@ public class DynamicDetailActivityTest {
     }
 
     @Test
+    public void aFailedLikeIsUndoneAndTheNextTapLikesAgain() throws Exception {
+        CustomApplcation.signIn(RuntimeEnvironment.getApplication(), me);
+        DynamicDetailActivity screen = open();
+        Cloud.of(RuntimeEnvironment.getApplication()).remove("Dynamic", post.getObjectId());
+        TextView likes = (TextView) screen.findViewById(R.id.tv_support);
+        screen.findViewById(R.id.ll_support).performClick();
+        AppHost.idle(0);
+        assertEquals("网络异常 1", AppHost.lastToast() + " " + likes.getText());
+        screen.findViewById(R.id.ll_support).performClick();
+        assertEquals("2", likes.getText().toString());
+    }
+
+    @Test
     public void aCommentAfterPageTwoReloadsPageOneWithItOnTop() {
         for (int i = 2; i <= 24; i++) {
             AppHost.seed(message(fan, author, 1, "评论" + i));

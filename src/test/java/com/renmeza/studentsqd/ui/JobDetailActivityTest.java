@@ -162,6 +162,8 @@ public class JobDetailActivityTest {
         assertEquals(LoginRegisterActivity.class.getName(), next(screen));
         screen.findViewById(R.id.detail_iv_collect).performClick();
         assertEquals(LoginRegisterActivity.class.getName(), next(screen));
+        list(screen).performItemClick(null, list(screen).getHeaderViewsCount(), 0);
+        assertEquals(LoginRegisterActivity.class.getName(), next(screen));
     }
 
     @Test

@@ -102,4 +102,14 @@ public class MyInformationActivityTest {
         assertEquals(sender.getObjectId(), Cloud.get(reply, "toUser").getAsString());
         assertEquals(1, Cloud.of(screen).rows("Dynamic").get(0).get("commentCount").getAsInt());
     }
+
+    @Test
+    public void aReplyToAPostThatIsGoneStillShows() {
+        User me = DynamicDetailActivityTest.user("李我"), sender = DynamicDetailActivityTest.user("赵友");
+        AppHost.seed(me, sender, message(sender, me, 1, "好帖", null));
+        CustomApplcation.signIn(RuntimeEnvironment.getApplication(), me);
+        MyInformationActivity screen = AppHost.start(MyInformationActivity.class);
+        ListView list = ((PullToRefreshListView) screen.findViewById(R.id.infomation_list)).getRefreshableView();
+        assertTrue(DynamicDetailActivityTest.row(list, 1).containsAll(List.of("好帖", "回复我的主题：")));
+    }
 }

@@ -70,5 +70,8 @@ public class UserInfoActivityTest {
         Intent send = shadowOf(screen).getNextStartedActivity();
         assertEquals(SendMessageActivity.class.getName(), send.getComponent().getClassName());
         assertEquals(him.getObjectId(), send.getStringExtra("userId"));
+
+        screen = AppHost.start(UserInfoActivity.class, new Intent().putExtra("userId", other.getObjectId()));
+        assertTrue(AppHost.texts(screen.getWindow().getDecorView()).contains("赵友"));
     }
 }

@@ -31,12 +31,15 @@ public class WeiboLoginTest {
 
     /** Taps Weibo login and hands back Weibo's answer for the uid. */
     private LoginRegisterActivity weiboAnswers(String uid) {
+        return weiboAnswers(new Intent().putExtra("uid", uid).putExtra("access_token", "wt").putExtra("expires_in", "3600"));
+    }
+
+    private LoginRegisterActivity weiboAnswers(Intent answer) {
         LoginRegisterActivity screen = AppHost.start(LoginRegisterActivity.class);
         screen.findViewById(R.id.login_view_weibo_login).performClick();
         ShadowActivity.IntentForResult asked = shadowOf(screen).getNextStartedActivityForResult();
         assertEquals(32973, asked.requestCode);
         shadowOf(screen).getNextStartedActivity();
-        Intent answer = new Intent().putExtra("uid", uid).putExtra("access_token", "wt").putExtra("expires_in", "3600");
         shadowOf(screen).receiveResult(asked.intent, Activity.RESULT_OK, answer);
         AppHost.idle(0);
         return screen;
@@ -64,6 +67,13 @@ public class WeiboLoginTest {
         assertEquals("wt", screen.getSharedPreferences("com_weibo_sdk_android", Context.MODE_PRIVATE).getString("access_token", null));
         assertEquals("1002", SConstants.weiboUserId);
         assertEquals("获取用户失败", AppHost.lastToast());
+        assertNull(shadowOf(screen).getNextStartedActivity());
+        assertNull(CustomApplcation.getUserInfo(screen));
+    }
+
+    @Test
+    public void anErrorAnswerWithoutAUidSignsNobodyIn() {
+        LoginRegisterActivity screen = weiboAnswers(new Intent().putExtra("error", "access_denied").putExtra("error_code", "21330"));
         assertNull(shadowOf(screen).getNextStartedActivity());
         assertNull(CustomApplcation.getUserInfo(screen));
     }
