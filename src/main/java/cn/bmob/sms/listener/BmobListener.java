@@ -3,8 +3,6 @@ package cn.bmob.sms.listener;
 import android.os.Handler;
 import android.os.Looper;
 
-import b.Android;
-
 import cn.bmob.sms.exception.BmobException;
 
 /**
@@ -27,7 +25,7 @@ public abstract class BmobListener<T> {
      * 返回结果和异常时使用
      */
     public void internalDone(final T t, final BmobException e) {
-        if(Android.Code()){//主线程运行时
+        if(Looper.myLooper() == Looper.getMainLooper()){//主线程运行时
             postDone(t,e);
         }else{
             Handler handler = new Handler(Looper.getMainLooper());

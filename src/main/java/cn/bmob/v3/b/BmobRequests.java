@@ -19,13 +19,14 @@ import cn.bmob.v3.listener.ResetPasswordByEmailListener;
 import cn.bmob.v3.listener.UpdateListener;
 import cn.bmob.v3.listener.VerifySMSCodeListener;
 import cn.bmob.v3.listener.XListener;
-import cn.bmob.v3.requestmanager.From;
-import cn.bmob.v3.requestmanager.mine;
-import cn.bmob.v3.util.Though;
+import cn.bmob.v3.requestmanager.ApiRequest;
+import cn.bmob.v3.requestmanager.RequestCommand;
+import cn.bmob.v3.util.BmobCache;
 
-import com.a.a.The;
-import com.a.a.be;
-import com.a.a.i;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -60,15 +61,15 @@ public final class BmobRequests {
 		}
 		Map<String, Object> map = new HashMap<String, Object>();
 		map.put("params", params);
-		mine rApi = new mine(context,1, "api", path, map);
-		From requestCommand = From.Z(context);
-		requestCommand.Code(rApi, new XListener() {
-			public void onSuccess(i response) {
+		ApiRequest rApi = new ApiRequest(context,1, "api", path, map);
+		RequestCommand requestCommand = RequestCommand.getInstance(context);
+		requestCommand.execute(rApi, new XListener() {
+			public void onSuccess(JsonElement response) {
 				//缓存user/sessionToken
-				be jo = response.Q();
-				new Though(context).C("user", response.toString());
-				new Though(context).C("sessionToken", jo.s("sessionToken").getAsString());
-				final T mPerson = new com.a.a.mine().H().Code(response, clazz);
+				JsonObject jo = response.getAsJsonObject();
+				new BmobCache(context).put("user", response.toString());
+				new BmobCache(context).put("sessionToken", jo.get("sessionToken").getAsString());
+				final T mPerson = new GsonBuilder().create().fromJson(response, clazz);
 				listener.done(mPerson, null);
 			}
 
@@ -94,12 +95,12 @@ public final class BmobRequests {
 		}
 		Map<String, Object> map = new HashMap<String, Object>();
 		map.put("params", params);
-		mine rApi = new mine(context,1, "api", "/8/schemas", map);
-		From requestCommand = From.Z(context);
-		requestCommand.Code(rApi, new XListener() {
-			public void onSuccess(i response) {
+		ApiRequest rApi = new ApiRequest(context,1, "api", "/8/schemas", map);
+		RequestCommand requestCommand = RequestCommand.getInstance(context);
+		requestCommand.execute(rApi, new XListener() {
+			public void onSuccess(JsonElement response) {
 				try {
-					The dataArr = response.Q().t("results");
+					JsonArray dataArr = response.getAsJsonObject().getAsJsonArray("results");
 					JSONArray arr = new JSONArray(dataArr.toString());
 					List<BmobTableSchema> tableSchemas = new ArrayList<BmobTableSchema>();
 					if(arr.length() > 0){
@@ -139,12 +140,12 @@ public final class BmobRequests {
 		}
 		Map<String, Object> map = new HashMap<String, Object>();
 		map.put("params", params);
-		mine rApi = new mine(context,1, "api", "/8/schemas", map);
-		From requestCommand = From.Z(context);
-		requestCommand.Code(rApi, new XListener() {
-			public void onSuccess(i response) {
+		ApiRequest rApi = new ApiRequest(context,1, "api", "/8/schemas", map);
+		RequestCommand requestCommand = RequestCommand.getInstance(context);
+		requestCommand.execute(rApi, new XListener() {
+			public void onSuccess(JsonElement response) {
 				try {
-					be jo = response.Q();
+					JsonObject jo = response.getAsJsonObject();
 					JSONObject object = new JSONObject(jo.toString());
 					String className = object.getString("className");
 					JSONObject json = object.getJSONObject("fields");
@@ -205,10 +206,10 @@ public final class BmobRequests {
 		}
 		Map<String, Object> map = new HashMap<String, Object>();
 		map.put("params", params);
-		mine rApi = new mine(context,1, "api", "/8/update_user_password", map);
-		From requestCommand = From.Z(context);
-		requestCommand.Code(rApi, new XListener() {
-			public void onSuccess(i response) {
+		ApiRequest rApi = new ApiRequest(context,1, "api", "/8/update_user_password", map);
+		RequestCommand requestCommand = RequestCommand.getInstance(context);
+		requestCommand.execute(rApi, new XListener() {
+			public void onSuccess(JsonElement response) {
 				listener.onSuccess();
 			}
 
@@ -236,13 +237,13 @@ public final class BmobRequests {
 		}
 		Map<String, Object> map = new HashMap<String, Object>();
 		map.put("params", params);
-		mine rApi = new mine(context,1, "api", "/8/login_or_signup", map);
-		From requestCommand = From.Z(context);
-		requestCommand.Code(rApi, new XListener() {
-			public void onSuccess(i response) {
+		ApiRequest rApi = new ApiRequest(context,1, "api", "/8/login_or_signup", map);
+		RequestCommand requestCommand = RequestCommand.getInstance(context);
+		requestCommand.execute(rApi, new XListener() {
+			public void onSuccess(JsonElement response) {
 				//缓存user/sessionToken
-				new Though(context).C("user", response.toString());
-				new Though(context).C("sessionToken", response.Q().s("sessionToken").getAsString());
+				new BmobCache(context).put("user", response.toString());
+				new BmobCache(context).put("sessionToken", response.getAsJsonObject().get("sessionToken").getAsString());
 				listener.onSuccess(authData);
 			}
 
@@ -271,10 +272,10 @@ public final class BmobRequests {
 		}
 		Map<String, Object> map = new HashMap<String, Object>();
 		map.put("params", params);
-		mine rApi = new mine(context,1, "api", "/8/email_verify", map);
-		From requestCommand = From.Z(context);
-		requestCommand.Code(rApi, new XListener() {
-			public void onSuccess(i response) {
+		ApiRequest rApi = new ApiRequest(context,1, "api", "/8/email_verify", map);
+		RequestCommand requestCommand = RequestCommand.getInstance(context);
+		requestCommand.execute(rApi, new XListener() {
+			public void onSuccess(JsonElement response) {
 				listener.onSuccess();
 			}
 
@@ -302,10 +303,10 @@ public final class BmobRequests {
 		}
 		Map<String, Object> map = new HashMap<String, Object>();
 		map.put("params", params);
-		mine rApi = new mine(context,1, "api", "/8/reset", map);
-		From requestCommand = From.Z(context);
-		requestCommand.Code(rApi, new XListener() {
-			public void onSuccess(i response) {
+		ApiRequest rApi = new ApiRequest(context,1, "api", "/8/reset", map);
+		RequestCommand requestCommand = RequestCommand.getInstance(context);
+		requestCommand.execute(rApi, new XListener() {
+			public void onSuccess(JsonElement response) {
 				listener.onSuccess();
 			}
 
@@ -325,11 +326,11 @@ public final class BmobRequests {
 		JSONObject params = new JSONObject();
 		Map<String, Object> map = new HashMap<String, Object>();
 		map.put("params", params);
-		mine rApi = new mine(context,1, "api", "/8/timestamp", map);
-		From requestCommand = From.Z(context);
-		requestCommand.Code(rApi, new XListener() {
-			public void onSuccess(i response) {
-				listener.onSuccess(response.Q().s("S"));
+		ApiRequest rApi = new ApiRequest(context,1, "api", "/8/timestamp", map);
+		RequestCommand requestCommand = RequestCommand.getInstance(context);
+		requestCommand.execute(rApi, new XListener() {
+			public void onSuccess(JsonElement response) {
+				listener.onSuccess(response.getAsJsonObject().get("S"));
 			}
 
 			public void onFailure(int code, String arg0) {
@@ -365,10 +366,10 @@ public final class BmobRequests {
 		}
 		Map<String, Object> map = new HashMap<String, Object>();
 		map.put("params", params);
-		mine rApi = new mine(context,1, "api", "/8/push", map);
-		From requestCommand = From.Z(context);
-		requestCommand.Code(rApi, new XListener() {
-			public void onSuccess(i response) {
+		ApiRequest rApi = new ApiRequest(context,1, "api", "/8/push", map);
+		RequestCommand requestCommand = RequestCommand.getInstance(context);
+		requestCommand.execute(rApi, new XListener() {
+			public void onSuccess(JsonElement response) {
 				if (listener != null) {
 					listener.onSuccess();
 				}
@@ -407,10 +408,10 @@ public final class BmobRequests {
 		}
 		Map<String, Object> map = new HashMap<String, Object>();
 		map.put("params", params);
-		mine rApi = new mine(context,1, "api", "/8/push", map);
-		From requestCommand = From.Z(context);
-		requestCommand.Code(rApi, new XListener() {
-			public void onSuccess(i response) {
+		ApiRequest rApi = new ApiRequest(context,1, "api", "/8/push", map);
+		RequestCommand requestCommand = RequestCommand.getInstance(context);
+		requestCommand.execute(rApi, new XListener() {
+			public void onSuccess(JsonElement response) {
 				if (listener != null) {
 					listener.onSuccess();
 				}
@@ -447,11 +448,11 @@ public final class BmobRequests {
 		}
 		Map<String, Object> map = new HashMap<String, Object>();
 		map.put("params", params);
-		mine rApi = new mine(context,1, "api", "/8/request_sms", map);
-		From requestCommand = From.Z(context);
-		requestCommand.Code(rApi, new XListener() {
-			public void onSuccess(i response) {
-				int smsId = response.Q().s("smsId").O();
+		ApiRequest rApi = new ApiRequest(context,1, "api", "/8/request_sms", map);
+		RequestCommand requestCommand = RequestCommand.getInstance(context);
+		requestCommand.execute(rApi, new XListener() {
+			public void onSuccess(JsonElement response) {
+				int smsId = response.getAsJsonObject().get("smsId").getAsInt();
 				listener.done(smsId, null);
 			}
 
@@ -481,11 +482,11 @@ public final class BmobRequests {
 		}
 		Map<String, Object> map = new HashMap<String, Object>();
 		map.put("params", params);
-		mine rApi = new mine(context,1, "api", "/8/request_sms_code", map);
-		From requestCommand = From.Z(context);
-		requestCommand.Code(rApi, new XListener() {
-			public void onSuccess(i response) {
-				int smsId = response.Q().s("smsId").O();
+		ApiRequest rApi = new ApiRequest(context,1, "api", "/8/request_sms_code", map);
+		RequestCommand requestCommand = RequestCommand.getInstance(context);
+		requestCommand.execute(rApi, new XListener() {
+			public void onSuccess(JsonElement response) {
+				int smsId = response.getAsJsonObject().get("smsId").getAsInt();
 				listener.done(smsId, null);
 			}
 
@@ -515,10 +516,10 @@ public final class BmobRequests {
 		}
 		Map<String, Object> map = new HashMap<String, Object>();
 		map.put("params", params);
-		mine rApi = new mine(context,1, "api", "/8/verify_sms_code", map);
-		From requestCommand = From.Z(context);
-		requestCommand.Code(rApi, new XListener() {
-			public void onSuccess(i response) {
+		ApiRequest rApi = new ApiRequest(context,1, "api", "/8/verify_sms_code", map);
+		RequestCommand requestCommand = RequestCommand.getInstance(context);
+		requestCommand.execute(rApi, new XListener() {
+			public void onSuccess(JsonElement response) {
 				listener.done(null);
 			}
 
@@ -546,12 +547,12 @@ public final class BmobRequests {
 		}
 		Map<String, Object> map = new HashMap<String, Object>();
 		map.put("params", params);
-		mine rApi = new mine(context,1, "api", "/8/query_sms", map);
-		From requestCommand = From.Z(context);
-		requestCommand.Code(rApi, new XListener() {
-			public void onSuccess(i response) {
-				String sms_State = response.Q().s("sms_state").getAsString();
-				String verify_State = response.Q().s("verify_state").getAsString();
+		ApiRequest rApi = new ApiRequest(context,1, "api", "/8/query_sms", map);
+		RequestCommand requestCommand = RequestCommand.getInstance(context);
+		requestCommand.execute(rApi, new XListener() {
+			public void onSuccess(JsonElement response) {
+				String sms_State = response.getAsJsonObject().get("sms_state").getAsString();
+				String verify_State = response.getAsJsonObject().get("verify_state").getAsString();
 				BmobSmsState smsState = new BmobSmsState(sms_State, verify_State);
 				listener.done(smsState, null);
 			}
@@ -582,10 +583,10 @@ public final class BmobRequests {
 		}
 		Map<String, Object> map = new HashMap<String, Object>();
 		map.put("params", params);
-		mine rApi = new mine(context,1, "api", "/8/phone_reset", map);
-		From requestCommand = From.Z(context);
-		requestCommand.Code(rApi, new XListener() {
-			public void onSuccess(i response) {
+		ApiRequest rApi = new ApiRequest(context,1, "api", "/8/phone_reset", map);
+		RequestCommand requestCommand = RequestCommand.getInstance(context);
+		requestCommand.execute(rApi, new XListener() {
+			public void onSuccess(JsonElement response) {
 				listener.done(null);
 			}
 
@@ -618,13 +619,13 @@ public final class BmobRequests {
 		}
 		Map<String, Object> map = new HashMap<String, Object>();
 		map.put("params", params);
-		mine rApi = new mine(context,1, "api", "/8/login", map);
-		From requestCommand = From.Z(context);
-		requestCommand.Code(rApi, new XListener() {
-			public void onSuccess(i response) {
-				new Though(context).C("user", response.toString());
-				new Though(context).C("sessionToken", response.Q().s("sessionToken").getAsString());
-				T mPerson = new com.a.a.mine().H().Code(response, clazz);
+		ApiRequest rApi = new ApiRequest(context,1, "api", "/8/login", map);
+		RequestCommand requestCommand = RequestCommand.getInstance(context);
+		requestCommand.execute(rApi, new XListener() {
+			public void onSuccess(JsonElement response) {
+				new BmobCache(context).put("user", response.toString());
+				new BmobCache(context).put("sessionToken", response.getAsJsonObject().get("sessionToken").getAsString());
+				T mPerson = new GsonBuilder().create().fromJson(response, clazz);
 				listener.done(mPerson, null);
 
 			}

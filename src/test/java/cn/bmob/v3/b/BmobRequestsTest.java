@@ -28,7 +28,7 @@ import cn.bmob.v3.listener.UpdateListener;
 import cn.bmob.v3.listener.VerifySMSCodeListener;
 import cn.bmob.v3.listener.XListener;
 
-import com.a.a.i;
+import com.google.gson.JsonElement;
 import com.renmeza.studentsqd.AppHost;
 import com.renmeza.studentsqd.bean.School;
 import com.renmeza.studentsqd.bean.User;
@@ -46,7 +46,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J29-J32: BmobRequests' user, SMS, push, schema and time calls against the cloud. */
+/** BmobRequests' user, SMS, push, schema and time calls against the cloud. */
 @RunWith(RobolectricTestRunner.class)
 public class BmobRequestsTest {
     /** A row of the cloud's user table. */
@@ -368,8 +368,8 @@ public class BmobRequestsTest {
     @Test
     public void requestTimestampAnswersTheServersTimeInSeconds() {
         api.requestTimestamp(ctx, new XListener() {
-            public void onSuccess(i response) {
-                got = response.O();
+            public void onSuccess(JsonElement response) {
+                got = response.getAsInt();
             }
 
             public void onFailure(int code, String msg) {

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the Bmob SDK's (obfuscated) request runner From: serves the REST paths BmobRequests sends
+ * Stand-in for the Bmob SDK's request command: serves the REST paths BmobRequests sends
  * against the app's cloud (Cloud), answering the JSON Bmob's servers answer. System tables: _User (users),
  * _Sms (the text messages sent, as an SMS gateway's outbox), _Mail (email requests), _Push (pushes sent).
  */
@@ -12,7 +12,6 @@ import cn.bmob.push.PushConstants;
 import cn.bmob.v3.exception.BmobException;
 import cn.bmob.v3.listener.XListener;
 
-import com.a.a.i;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -20,15 +19,15 @@ import com.google.gson.JsonParser;
 
 import java.util.Map;
 
-public class From {
+public class RequestCommand {
 	private static final String USER = "_User", SMS = "_Sms";
 
-	public static From Z(Context context) {
-		return new From();
+	public static RequestCommand getInstance(Context context) {
+		return new RequestCommand();
 	}
 
 	/** Runs request; the answer (or error) reaches listener later on the main thread. */
-	public void Code(final mine request, final XListener listener) {
+	public void execute(final ApiRequest request, final XListener listener) {
 		Cloud.post(() -> {
 			JsonObject answer;
 			try {
@@ -37,11 +36,11 @@ public class From {
 				listener.onFailure(e.getErrorCode(), e.getMessage());
 				return;
 			}
-			listener.onSuccess(new i(answer));
+			listener.onSuccess(answer);
 		});
 	}
 
-	private static JsonObject serve(mine request) throws BmobException {
+	private static JsonObject serve(ApiRequest request) throws BmobException {
 		Cloud cloud = Cloud.of(request.context);
 		JsonObject params = JsonParser.parseString(String.valueOf(request.params.get("params"))).getAsJsonObject();
 		JsonObject data = params.has("data") ? params.getAsJsonObject("data") : new JsonObject();
