@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J33: internalDone hands the result to done(...) on the main thread. */
+/** internalDone hands the result to done(...) on the main thread. */
 @RunWith(RobolectricTestRunner.class)
 public class BmobListenerTest {
     private final List<String> calls = new ArrayList<>();

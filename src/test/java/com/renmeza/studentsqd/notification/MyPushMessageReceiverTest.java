@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J26: pushes become notifications. */
+/** Pushes become notifications. */
 @RunWith(RobolectricTestRunner.class)
 public class MyPushMessageReceiverTest {
     private final Application app = RuntimeEnvironment.getApplication();

@@ -38,7 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J14: post detail. */
+/** Post detail. */
 @RunWith(RobolectricTestRunner.class)
 public class DynamicDetailActivityTest {
     private final User author = user("王作者"), me = user("李我"), fan = user("赵粉");

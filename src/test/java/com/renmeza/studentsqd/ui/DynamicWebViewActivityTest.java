@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J24: the web page. */
+/** The web page. */
 @RunWith(RobolectricTestRunner.class)
 public class DynamicWebViewActivityTest {
     @Test

@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** J7: the Home tabs and leaving by back twice. */
+/** The Home tabs and leaving by back twice. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityTest {
     private ActivityController<HomeActivity> controller;

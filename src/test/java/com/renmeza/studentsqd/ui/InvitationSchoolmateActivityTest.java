@@ -30,7 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J11: inviting schoolmates to a job. */
+/** Inviting schoolmates to a job. */
 @RunWith(RobolectricTestRunner.class)
 public class InvitationSchoolmateActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();

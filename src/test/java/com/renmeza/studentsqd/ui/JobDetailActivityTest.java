@@ -30,7 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J10: the job detail screen. */
+/** The job detail screen. */
 @RunWith(RobolectricTestRunner.class)
 public class JobDetailActivityTest {
     private JobListBean job;

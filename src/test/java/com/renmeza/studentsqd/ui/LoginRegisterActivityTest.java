@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J3: account login. */
+/** Account login. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginRegisterActivityTest {
     @Before

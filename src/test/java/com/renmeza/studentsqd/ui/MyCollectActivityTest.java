@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J18: my collection. */
+/** My collection. */
 @RunWith(RobolectricTestRunner.class)
 public class MyCollectActivityTest {
     @Before

@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J19: my posts. */
+/** My posts. */
 @RunWith(RobolectricTestRunner.class)
 public class MyDynamicActivityTest {
     @Before

@@ -27,7 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J16: my messages. */
+/** My messages. */
 @RunWith(RobolectricTestRunner.class)
 public class MyInformationActivityTest {
     @Before

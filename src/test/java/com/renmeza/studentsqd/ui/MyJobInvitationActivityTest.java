@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J17: my job invitations. */
+/** My job invitations. */
 @RunWith(RobolectricTestRunner.class)
 public class MyJobInvitationActivityTest {
     @Before

@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J20: my schoolmates. */
+/** My schoolmates. */
 @RunWith(RobolectricTestRunner.class)
 public class MySchoolmateActivityTest {
     @Before

@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J13: a new post from the school feed. */
+/** A new post from the school feed. */
 @RunWith(RobolectricTestRunner.class)
 public class NewDynamicActivityTest {
     @Before

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J5: QQ login through the QQ app's result. */
+/** QQ login through the QQ app's result. */
 @RunWith(RobolectricTestRunner.class)
 public class QQLoginTest {
     @Before

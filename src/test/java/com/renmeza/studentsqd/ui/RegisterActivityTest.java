@@ -25,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J4: registration, then J3 login with the new account. */
+/** Registration, then login with the new account. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();

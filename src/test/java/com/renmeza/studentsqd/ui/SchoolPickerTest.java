@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J9: the visitor's school picker on Home. */
+/** The visitor's school picker on Home. */
 @RunWith(RobolectricTestRunner.class)
 public class SchoolPickerTest {
     private final School[] schools = {new School(), new School()};

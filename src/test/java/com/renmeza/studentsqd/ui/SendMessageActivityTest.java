@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J22: send message. */
+/** Send message. */
 @RunWith(RobolectricTestRunner.class)
 public class SendMessageActivityTest {
     @Before

@@ -13,7 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J23: the image viewer. */
+/** The image viewer. */
 @RunWith(RobolectricTestRunner.class)
 public class ShowImgActivityTest {
     @Test

@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J2: the intro. */
+/** The intro. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashScreenActivityTest {
     @Before

@@ -12,7 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J1: launch with a saved user. */
+/** Launch with a saved user. */
 @RunWith(RobolectricTestRunner.class)
 public class StartActivityTest {
     @Before

@@ -23,7 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J21: user page. */
+/** User page. */
 @RunWith(RobolectricTestRunner.class)
 public class UserInfoActivityTest {
     @Before

@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
-/** J6: Weibo login through the Weibo app's result. */
+/** Weibo login through the Weibo app's result. */
 @RunWith(RobolectricTestRunner.class)
 public class WeiboLoginTest {
     @Before

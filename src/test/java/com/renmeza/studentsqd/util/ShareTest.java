@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** J27: share. */
+/** Share. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareTest {
     private static final String[][] APPS = {

@@ -30,7 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J25: update check. */
+/** Update check. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateAppUtilTest {
     private static final byte[] APK = {80, 75, 3, 4, 42};

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J28: toasts and small utilities. */
+/** Toasts and small utilities. */
 @RunWith(RobolectricTestRunner.class)
 public class UtilTest {
     private int toastIcon(int look) {

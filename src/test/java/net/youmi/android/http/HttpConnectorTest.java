@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-/** J36: Youmi HTTP. */
+/** Youmi HTTP. */
 @RunWith(RobolectricTestRunner.class)
 public class HttpConnectorTest {
     private final Context app = RuntimeEnvironment.getApplication();

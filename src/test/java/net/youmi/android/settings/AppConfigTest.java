@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J34: Youmi settings. */
+/** Youmi settings. */
 @RunWith(RobolectricTestRunner.class)
 public class AppConfigTest {
     private final Context c = RuntimeEnvironment.getApplication();

@@ -27,7 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J8: the job list on Home. */
+/** The job list on Home. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeJobFragmentTest {
     private HomeActivity home;

@@ -43,7 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J15: the me tab. */
+/** The me tab. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeMeFragmentTest {
     private final User me = new User();

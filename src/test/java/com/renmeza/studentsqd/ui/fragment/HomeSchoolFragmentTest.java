@@ -42,7 +42,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** J12: the school feed on Home. */
+/** The school feed on Home. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeSchoolFragmentTest {
     /** A row of the cloud's Advert table, as the admins fill it. */

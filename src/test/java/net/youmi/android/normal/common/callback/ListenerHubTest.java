@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J35: Youmi ad callbacks. */
+/** Youmi ad callbacks. */
 @RunWith(RobolectricTestRunner.class)
 public class ListenerHubTest {
     private final List<String> calls = new ArrayList<>();
