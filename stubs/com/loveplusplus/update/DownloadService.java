@@ -1,6 +1,6 @@
 /*
  * Stand-in for the loveplusplus update library's DownloadService: downloads the APK named by the
- * "url" extra into the app's files (or cache) dir, then offers it for install; the IntentService
+ * "url" extra into the app's external files dir (or its cache dir), then offers it for install; the IntentService
  * stops itself when done.
  */
 package com.loveplusplus.update;

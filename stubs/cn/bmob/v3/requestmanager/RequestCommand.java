@@ -49,7 +49,7 @@ public class RequestCommand {
 		switch (request.path) {
 		case "/8/login": // username and password, or mobilePhoneNumber and smsCode
 			if (data.has("smsCode")) {
-				verified(cloud, code(cloud, data));
+				markVerified(cloud, codeMessage(cloud, data));
 				user = user(cloud, "mobilePhoneNumber", Cloud.get(data, "mobilePhoneNumber"));
 			} else {
 				user = user(cloud, "username", Cloud.get(data, "username"));
@@ -102,7 +102,7 @@ public class RequestCommand {
 			answer.addProperty("smsId", smsId);
 			return answer;
 		case "/8/verify_sms_code":
-			verified(cloud, code(cloud, data));
+			markVerified(cloud, codeMessage(cloud, data));
 			return answer;
 		case "/8/query_sms":
 			sms = cloud.first(SMS, "smsId", Cloud.get(data, "smsId"));
@@ -117,11 +117,11 @@ public class RequestCommand {
 				if (row.has("smsCode") && row.get("smsCode").equals(Cloud.get(data, "smsCode")))
 					phone.add("mobilePhoneNumber", Cloud.get(row, "mobilePhoneNumber"));
 			phone.add("smsCode", data.get("smsCode"));
-			sms = code(cloud, phone);
+			sms = codeMessage(cloud, phone);
 			user = user(cloud, "mobilePhoneNumber", Cloud.get(sms, "mobilePhoneNumber"));
 			if (user == null)
 				throw new BmobException(211, "user not found.");
-			verified(cloud, sms);
+			markVerified(cloud, sms);
 			user.add("password", data.get("password"));
 			cloud.touch(user);
 			return answer;
@@ -174,7 +174,7 @@ public class RequestCommand {
 	}
 
 	/** The latest code message sent to data.mobilePhoneNumber, if data.smsCode is its code and not used yet. */
-	private static JsonObject code(Cloud cloud, JsonObject data) throws BmobException {
+	private static JsonObject codeMessage(Cloud cloud, JsonObject data) throws BmobException {
 		JsonObject latest = null;
 		for (JsonObject sms : cloud.rows(SMS))
 			if (sms.has("smsCode") && Cloud.get(sms, "mobilePhoneNumber").equals(Cloud.get(data, "mobilePhoneNumber")))
@@ -184,7 +184,7 @@ public class RequestCommand {
 		return latest;
 	}
 
-	private static void verified(Cloud cloud, JsonObject sms) {
+	private static void markVerified(Cloud cloud, JsonObject sms) {
 		sms.addProperty("verify_state", "true");
 		cloud.touch(sms);
 	}
