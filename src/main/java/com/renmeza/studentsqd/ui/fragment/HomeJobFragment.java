@@ -38,7 +38,7 @@ public class HomeJobFragment extends BaseFragment {
     public static final int typeAll = 0;//全部
     public static final int typeDay = 1;//日结
     public static final int typeMonth = 2;//月结
-    public static final int typeHour = 3;//长期
+    public static final int typeHour = 3;//时结
     public static int currentLocation = 0;
     public static final int NOT_LOCATION = 0;//非地理位置
 

@@ -284,7 +284,7 @@ public class HomeMeFragment extends BaseFragment implements View.OnClickListener
         Bundle bundle = new Bundle();
         bundle.putStringArray("imageUrls", imageUrls);
         bundle.putInt("imageIndex", index);
-        activity.startNextActivity(bundle, ShowImgActivity.class, false, 1);
+        activity.startNextActivity(bundle, ShowImgActivity.class, false, BaseActivity.right_to_left);
     }
 
     private void delPhoto() {
@@ -346,7 +346,7 @@ public class HomeMeFragment extends BaseFragment implements View.OnClickListener
     /**
      * 选择本地图片
      */
-    private void addHead() {
+    private void pickPhoto() {
         Intent pickIntent = new Intent(Intent.ACTION_PICK, null);
         pickIntent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                 "image/*");
@@ -356,7 +356,7 @@ public class HomeMeFragment extends BaseFragment implements View.OnClickListener
     /**
      * 上传照片
      */
-    private void uploadHead(File file) {
+    private void uploadPhoto(File file) {
         dialog.show();
         dialog.setDialogText("上传中...");
         final BmobFile bmobFile = new BmobFile(file);
@@ -364,7 +364,7 @@ public class HomeMeFragment extends BaseFragment implements View.OnClickListener
             @Override
             public void onSuccess() {
                 imageUrl = bmobFile.getFileUrl(activity);
-                saveHead();
+                savePhoto();
             }
 
             @Override
@@ -378,7 +378,7 @@ public class HomeMeFragment extends BaseFragment implements View.OnClickListener
     /**
      * 保存照片记录
      */
-    private void saveHead() {
+    private void savePhoto() {
         final Photo photo = new Photo();
         User user = new User();
         user.setObjectId(userInfo.getObjectId());
@@ -430,7 +430,7 @@ public class HomeMeFragment extends BaseFragment implements View.OnClickListener
                     Bitmap bitmap = data.getExtras().getParcelable("data");
                     String imagePath = BitmapUtil.saveImage(bitmap, "StudentsQD/uploadTemp", "temp.png");
                     File file = new File(imagePath);
-                    uploadHead(file);
+                    uploadPhoto(file);
                 }
                 break;
         }
@@ -440,25 +440,25 @@ public class HomeMeFragment extends BaseFragment implements View.OnClickListener
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.me_layout_dynamic:
-                activity.startNextActivity(null, MyDynamicActivity.class, false, 1);
+                activity.startNextActivity(null, MyDynamicActivity.class, false, BaseActivity.right_to_left);
                 break;
             case R.id.me_layout_message:
                 clearMessageNumber();
-                activity.startNextActivity(null, MyInformationActivity.class, false, 1);
+                activity.startNextActivity(null, MyInformationActivity.class, false, BaseActivity.right_to_left);
                 break;
             case R.id.me_layout_collect:
-                activity.startNextActivity(null, MyCollectActivity.class, false, 1);
+                activity.startNextActivity(null, MyCollectActivity.class, false, BaseActivity.right_to_left);
                 break;
             case R.id.me_job_invitation:
                 clearJobInvitationNumber();
-                activity.startNextActivity(null, MyJobInvitationActivity.class, false, 1);
+                activity.startNextActivity(null, MyJobInvitationActivity.class, false, BaseActivity.right_to_left);
                 break;
             case R.id.me_layout_friends:
-                activity.startNextActivity(null, MySchoolmateActivity.class, false, 1);
+                activity.startNextActivity(null, MySchoolmateActivity.class, false, BaseActivity.right_to_left);
                 break;
             case R.id.sign_out:
                 CustomApplcation.signOut(activity);
-                activity.startNextActivity(null, LoginRegisterActivity.class, false, 4);
+                activity.startNextActivity(null, LoginRegisterActivity.class, false, BaseActivity.bottom_to_top);
                 break;
             case R.id.ll_popup:
                 if (popupWindow.isShowing()) {
@@ -478,7 +478,7 @@ public class HomeMeFragment extends BaseFragment implements View.OnClickListener
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         if (position == photos.size()) {
             if (photos.size() < 4) {
-                addHead();
+                pickPhoto();
             } else {
                 ToastUtils.toastSuccess(activity, "临时最多上传4张");
             }
