@@ -154,7 +154,7 @@ public class DynamicAdapter extends BaseAdapter {
 						tempHolder.flag = false;
 					}
 				}else {
-					((BaseActivity) mContext).startNextActivity(null, LoginRegisterActivity.class, false, 4);
+					((BaseActivity) mContext).startNextActivity(null, LoginRegisterActivity.class, false, BaseActivity.bottom_to_top);
 				}
 			}
 		});
@@ -190,9 +190,9 @@ public class DynamicAdapter extends BaseAdapter {
 					}
 					bundle.putInt("type", 1);
 					bundle.putInt("commentCount", dynamic.getCommentCount());
-					((BaseActivity) mContext).startNextActivity(bundle, DynamicDetailActivity.class, false, 1);
+					((BaseActivity) mContext).startNextActivity(bundle, DynamicDetailActivity.class, false, BaseActivity.right_to_left);
 				}else {
-					((BaseActivity) mContext).startNextActivity(null, LoginRegisterActivity.class, false, 4);
+					((BaseActivity) mContext).startNextActivity(null, LoginRegisterActivity.class, false, BaseActivity.bottom_to_top);
 				}
 			}
 		});
@@ -214,7 +214,7 @@ public class DynamicAdapter extends BaseAdapter {
 					Bundle bundle = new Bundle();
 					bundle.putStringArray("imageUrls", imageUrls);
 					bundle.putInt("imageIndex", position);
-					((BaseActivity) mContext).startNextActivity(bundle, ShowImgActivity.class, false, 1);
+					((BaseActivity) mContext).startNextActivity(bundle, ShowImgActivity.class, false, BaseActivity.right_to_left);
 				}
 			});
 		}else {
@@ -233,7 +233,7 @@ public class DynamicAdapter extends BaseAdapter {
 					Bundle bundle = new Bundle();
 					bundle.putStringArray("imageUrls", imageUrls);
 					bundle.putInt("imageIndex", position);
-					((BaseActivity) mContext).startNextActivity(bundle, ShowImgActivity.class, false, 1);
+					((BaseActivity) mContext).startNextActivity(bundle, ShowImgActivity.class, false, BaseActivity.right_to_left);
 				}
 			});
 		}
@@ -245,7 +245,7 @@ public class DynamicAdapter extends BaseAdapter {
 			public void onClick(View v) {
 				Bundle bundle = new Bundle();
 				bundle.putString("userId", dynamic.getUser().getObjectId());
-				((BaseActivity) mContext).startNextActivity(bundle, UserInfoActivity.class, false, 1);
+				((BaseActivity) mContext).startNextActivity(bundle, UserInfoActivity.class, false, BaseActivity.right_to_left);
 			}
 		});
 		
@@ -255,7 +255,7 @@ public class DynamicAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 				if(self == null) {
-					((BaseActivity) mContext).startNextActivity(null, LoginRegisterActivity.class, false, 4);
+					((BaseActivity) mContext).startNextActivity(null, LoginRegisterActivity.class, false, BaseActivity.bottom_to_top);
 				}else {
 					View popupView = LayoutInflater.from(mContext).inflate(R.layout.pop_dynamic, null);
 					final PopupWindow popupWindow = new PopupWindow(popupView, LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.FILL_PARENT, true);

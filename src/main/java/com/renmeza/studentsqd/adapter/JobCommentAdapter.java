@@ -92,7 +92,7 @@ public class JobCommentAdapter extends BaseAdapter{
 			public void onClick(View v) {
 				Bundle bundle = new Bundle();
 				bundle.putString("userId", bean.getUser().getObjectId());
-				context.startNextActivity(bundle, UserInfoActivity.class, false, 1);
+				context.startNextActivity(bundle, UserInfoActivity.class, false, BaseActivity.right_to_left);
 				
 			}
 		});

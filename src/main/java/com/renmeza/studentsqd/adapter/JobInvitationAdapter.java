@@ -165,7 +165,7 @@ public class JobInvitationAdapter extends BaseAdapter {
 			public void onClick(View v) {
 				Bundle bundle = new Bundle();
 				bundle.putString("userId", bean.getFromUser().getObjectId());
-				context.startNextActivity(bundle, UserInfoActivity.class, false, 1);
+				context.startNextActivity(bundle, UserInfoActivity.class, false, BaseActivity.right_to_left);
 				
 			}
 		});

@@ -92,7 +92,7 @@ public class MyInformationAdapter extends BaseAdapter {
             public void onClick(View v) {
                 Bundle bundle = new Bundle();
                 bundle.putString("userId", bean.getFromUser().getObjectId());
-                context.startNextActivity(bundle, UserInfoActivity.class, false, 1);
+                context.startNextActivity(bundle, UserInfoActivity.class, false, BaseActivity.right_to_left);
 
             }
         });
@@ -134,7 +134,7 @@ public class MyInformationAdapter extends BaseAdapter {
                             bundle.putString("thumbUrl", dynamic.getThumbUrl());
                             bundle.putString("imageUrl", dynamic.getImageUrl());
                         }
-                        context.startNextActivity(bundle, DynamicDetailActivity.class, false, 1);
+                        context.startNextActivity(bundle, DynamicDetailActivity.class, false, BaseActivity.right_to_left);
                     }
                 }
             });
@@ -171,7 +171,7 @@ public class MyInformationAdapter extends BaseAdapter {
                             bundle.putString("thumbUrl", dynamic.getThumbUrl());
                             bundle.putString("imageUrl", dynamic.getImageUrl());
                         }
-                        context.startNextActivity(bundle, DynamicDetailActivity.class, false, 1);
+                        context.startNextActivity(bundle, DynamicDetailActivity.class, false, BaseActivity.right_to_left);
                     }
                 }
             });

@@ -70,13 +70,13 @@ public class BaseActivity extends FragmentActivity {
 		if(finishFlag) {
 			super.finish();
 		}
-		if(anim ==1 ){  //右->左
+		if(anim == right_to_left){  //右->左
 			overridePendingTransition(R.anim.enter_righttoleft,R.anim.exit_righttoleft);
-		}else if(anim==5){  //左->右
+		}else if(anim == left_to_right){  //左->右
 			overridePendingTransition(R.anim.enter_lefttoright, R.anim.exit_lefttoright);
-		}else if(anim==4){
+		}else if(anim == bottom_to_top){
 			overridePendingTransition(R.anim.enter_bottom_to_top, R.anim.not_anim);
-		}else if(anim==3){
+		}else if(anim == anim_alpha){
 			overridePendingTransition(R.anim.enter_alpha, R.anim.exit_alpha);
 		}
 	}

@@ -33,6 +33,7 @@ import com.renmeza.studentsqd.adapter.SchoolCommentAdapter;
 import com.renmeza.studentsqd.bean.Dynamic;
 import com.renmeza.studentsqd.bean.InformationBean;
 import com.renmeza.studentsqd.bean.User;
+import com.renmeza.studentsqd.config.BmobConstants;
 import com.renmeza.studentsqd.util.NotificationUtil;
 import com.renmeza.studentsqd.util.Share;
 import com.renmeza.studentsqd.util.StringUtil;
@@ -274,7 +275,7 @@ public class DynamicDetailActivity extends BaseActivity implements
                     Bundle bundle = new Bundle();
                     bundle.putStringArray("imageUrls", imageUrls);
                     bundle.putInt("imageIndex", i);
-                    startNextActivity(bundle, ShowImgActivity.class, false, 1);
+                    startNextActivity(bundle, ShowImgActivity.class, false, right_to_left);
                 }
             });
         }
@@ -369,7 +370,7 @@ public class DynamicDetailActivity extends BaseActivity implements
             case R.id.tv_send:
                 if (self == null) {
                     ToastUtils.toastAlert(this, "请先登录");
-                    startNextActivity(null, LoginRegisterActivity.class, false, 4);
+                    startNextActivity(null, LoginRegisterActivity.class, false, bottom_to_top);
                 } else {
                     if (commentType == 0) {
                         comment();
@@ -388,13 +389,13 @@ public class DynamicDetailActivity extends BaseActivity implements
                         flag = false;
                     }
                 } else {
-                    startNextActivity(null, LoginRegisterActivity.class, false, 4);
+                    startNextActivity(null, LoginRegisterActivity.class, false, bottom_to_top);
                 }
                 break;
             case R.id.ll_commit:
                 if (self == null) {
                     ToastUtils.toastAlert(this, "请先登录");
-                    startNextActivity(null, LoginRegisterActivity.class, false, 4);
+                    startNextActivity(null, LoginRegisterActivity.class, false, bottom_to_top);
                 } else {
                     // 评论
                     commentType = 0;
@@ -406,7 +407,7 @@ public class DynamicDetailActivity extends BaseActivity implements
                 if (self != null) {
                     share(name, content, head);
                 } else {
-                    startNextActivity(null, LoginRegisterActivity.class, false, 4);
+                    startNextActivity(null, LoginRegisterActivity.class, false, bottom_to_top);
                 }
                 break;
             case R.id.ll_return:
@@ -434,7 +435,7 @@ public class DynamicDetailActivity extends BaseActivity implements
         d.update(this, dynamicId, new UpdateListener() {
             @Override
             public void onSuccess() {
-                Intent intent = new Intent("Intent.dynamic_share");
+                Intent intent = new Intent(BmobConstants.ACTION_DYNAMIC_SHARE);
                 intent.putExtra("position", position);
                 intent.putExtra("type", "add");
                 LocalBroadcastManager.getInstance(DynamicDetailActivity.this).sendBroadcast(intent);
@@ -470,7 +471,7 @@ public class DynamicDetailActivity extends BaseActivity implements
         d.update(this, dynamicId, new UpdateListener() {
             @Override
             public void onSuccess() {
-                Intent intent = new Intent("Intent.dynamic_share");
+                Intent intent = new Intent(BmobConstants.ACTION_DYNAMIC_SHARE);
                 intent.putExtra("position", position);
                 intent.putExtra("type", "sub");
                 LocalBroadcastManager.getInstance(DynamicDetailActivity.this).sendBroadcast(intent);
@@ -528,7 +529,7 @@ public class DynamicDetailActivity extends BaseActivity implements
                 commentCount++;
                 pageNo = 1;
                 getData();
-                Intent intent = new Intent("Intent.dynamic_comment");
+                Intent intent = new Intent(BmobConstants.ACTION_DYNAMIC_COMMENT);
                 intent.putExtra("position", position);
                 LocalBroadcastManager.getInstance(DynamicDetailActivity.this).sendBroadcast(intent);
             }

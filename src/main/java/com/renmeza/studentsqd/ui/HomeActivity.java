@@ -152,7 +152,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 			break;
 		case R.id.home_view_me:
 			if (!CustomApplcation.Islogin(this)) {
-				startNextActivity(null, LoginRegisterActivity.class, false, 4);
+				startNextActivity(null, LoginRegisterActivity.class, false, bottom_to_top);
 				return;
 			}
 			homeDayMonthPayLayout.setVisibility(View.GONE);
@@ -169,7 +169,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 			homeDayPay.setBackgroundResource(R.drawable.day_month_bg);
 			HomeJobFragment homeJobFragmentD = (HomeJobFragment) allFragment
 					.get(0);
-			HomeJobFragment.currentType = 1;
+			HomeJobFragment.currentType = HomeJobFragment.typeDay;
 			HomeJobFragment.pageNo = 1;
 			homeJobFragmentD.getDate(HomeJobFragment.currentType,
 					HomeJobFragment.currentLocation);
@@ -181,7 +181,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 			homeMonthPay.setBackgroundResource(R.drawable.day_month_bg);
 			HomeJobFragment homeJobFragment = (HomeJobFragment) allFragment
 					.get(0);
-			HomeJobFragment.currentType = 2;
+			HomeJobFragment.currentType = HomeJobFragment.typeMonth;
 			HomeJobFragment.pageNo = 1;
 			homeJobFragment.getDate(HomeJobFragment.currentType,
 					HomeJobFragment.currentLocation);
@@ -191,7 +191,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 			home_tv_hour_pay.setTextColor(getResources().getColor(R.color.theme_color));
 			home_tv_hour_pay.setBackgroundResource(R.drawable.day_month_bg);
 			HomeJobFragment hourJobFragment = (HomeJobFragment) allFragment.get(0);
-			HomeJobFragment.currentType = 3;
+			HomeJobFragment.currentType = HomeJobFragment.typeHour;
 			HomeJobFragment.pageNo = 1;
 			hourJobFragment.getDate(HomeJobFragment.currentType,HomeJobFragment.currentLocation);
 			break;
@@ -422,7 +422,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 	protected void onRestoreInstanceState(Bundle savedInstanceState) {
 		super.onRestoreInstanceState(savedInstanceState);
 		Log.i("Allen", "onRestoreInstanceState");
-		startNextActivity(null, StartActivity.class, true, 3);
+		startNextActivity(null, StartActivity.class, true, anim_alpha);
 	}
 
 	@Override

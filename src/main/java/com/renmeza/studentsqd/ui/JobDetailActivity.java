@@ -283,7 +283,7 @@ public class JobDetailActivity extends BaseActivity implements OnClickListener {
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				if (!CustomApplcation.Islogin(JobDetailActivity.this)) {
-					startNextActivity(null, LoginRegisterActivity.class, false, 4);
+					startNextActivity(null, LoginRegisterActivity.class, false, bottom_to_top);
 					return;
 				}
 				sendItemBean = commentAdapter.list.get(commentAdapter.list
@@ -550,7 +550,7 @@ public class JobDetailActivity extends BaseActivity implements OnClickListener {
 					}
 				}
 			} else {
-				startNextActivity(null, LoginRegisterActivity.class, false, 4);
+				startNextActivity(null, LoginRegisterActivity.class, false, bottom_to_top);
 			}
 			break;
 		case R.id.detail_layout_phone:
@@ -570,16 +570,16 @@ public class JobDetailActivity extends BaseActivity implements OnClickListener {
 				Bundle bundle = new Bundle();
 				bundle.putSerializable("jobBean", bean);
 				startNextActivity(bundle, InvitationSchoolmateActivity.class,
-						false, 1);
+						false, right_to_left);
 			} else {
-				startNextActivity(null, LoginRegisterActivity.class, false, 4);
+				startNextActivity(null, LoginRegisterActivity.class, false, bottom_to_top);
 			}
 
 			break;
 		case R.id.detail_layout_share_shcool:
 			Bundle bundle = new Bundle();
 			bundle.putString("data", shareText + " 小伙伴们一块来吧~~");
-			startNextActivity(bundle, NewDynamicActivity.class, false, 1);
+			startNextActivity(bundle, NewDynamicActivity.class, false, right_to_left);
 			break;
 
 		case R.id.detail_layout_comment_button:
@@ -588,7 +588,7 @@ public class JobDetailActivity extends BaseActivity implements OnClickListener {
 			if (CustomApplcation.Islogin(this)) {
 				popupComment();
 			} else {
-				startNextActivity(null, LoginRegisterActivity.class, false, 4);
+				startNextActivity(null, LoginRegisterActivity.class, false, bottom_to_top);
 			}
 
 			break;

@@ -112,7 +112,7 @@ public class LoginRegisterActivity extends BaseActivity implements
                 break;
             case R.id.login_iv_close:
                 if (fromSplash)
-                    startNextActivity(null, HomeActivity.class, true, 1);
+                    startNextActivity(null, HomeActivity.class, true, right_to_left);
                 else {
                     finish();
                     overridePendingTransition(R.anim.not_anim, R.anim.exit_top_bottom);
@@ -132,7 +132,7 @@ public class LoginRegisterActivity extends BaseActivity implements
                 RegisterSend();
                 break;
             case R.id.login_tv_register: // register
-                startNextActivity(null, RegisterActivity.class, false, 1);
+                startNextActivity(null, RegisterActivity.class, false, right_to_left);
                 break;
             default:
                 break;
@@ -225,7 +225,7 @@ public class LoginRegisterActivity extends BaseActivity implements
                 SConstants.loginType = "1";// qq登陆
                 SConstants.qqUserInfo = qqUserInfoBean;
                 // 注册页面
-                startNextActivity(null, RegisterOneActivity.class, true, 1);
+                startNextActivity(null, RegisterOneActivity.class, true, right_to_left);
             }
 
             @Override
@@ -264,7 +264,7 @@ public class LoginRegisterActivity extends BaseActivity implements
                     qqGetUserInfo();
                 } else {
                     // 登陆首页
-                    startNextActivity(null, HomeActivity.class, false, 1);
+                    startNextActivity(null, HomeActivity.class, false, right_to_left);
                     CustomApplcation.signIn(LoginRegisterActivity.this, userObjects.get(0));
                 }
             }
@@ -341,7 +341,7 @@ public class LoginRegisterActivity extends BaseActivity implements
 
                     CustomApplcation.signIn(LoginRegisterActivity.this,
                             userObjects.get(0));
-                    startNextActivity(null, HomeActivity.class, false, 1);
+                    startNextActivity(null, HomeActivity.class, false, right_to_left);
 
                     finish();
                 } else {
@@ -371,7 +371,7 @@ public class LoginRegisterActivity extends BaseActivity implements
                 WeiboUserInfo mWeiboUserInfo = gson.fromJson(response, WeiboUserInfo.class);
                 SConstants.weiboUserInfo = mWeiboUserInfo;
                 SConstants.loginType = "2";
-                startNextActivity(null, RegisterOneActivity.class, true, 1);
+                startNextActivity(null, RegisterOneActivity.class, true, right_to_left);
             }
         }
 
@@ -411,7 +411,7 @@ public class LoginRegisterActivity extends BaseActivity implements
 
                     CustomApplcation.signIn(LoginRegisterActivity.this,
                             userObjects.get(0));
-                    startNextActivity(null, HomeActivity.class, false, 1);
+                    startNextActivity(null, HomeActivity.class, false, right_to_left);
                     finish();
                 } else {
                     ToastUtils.toastFail(LoginRegisterActivity.this, "账号或密码错误");

@@ -103,7 +103,7 @@ public class MyDynamicActivity extends BaseActivity implements OnClickListener {
 					bundle.putString("imageUrl", dynamic.getImageUrl());
 				}
 				bundle.putInt("commentCount", dynamic.getCommentCount());
-				startNextActivity(bundle, DynamicDetailActivity.class, false, 1);
+				startNextActivity(bundle, DynamicDetailActivity.class, false, right_to_left);
 			}
 		});
 	}

@@ -55,7 +55,7 @@ public class MySchoolmateActivity extends BaseActivity implements View.OnClickLi
 				} else {
 					Bundle bundle = new Bundle();
 					bundle.putString("userId", user.getObjectId());
-					startNextActivity(bundle, UserInfoActivity.class, false, 1);
+					startNextActivity(bundle, UserInfoActivity.class, false, right_to_left);
 				}
 			}
 		});

@@ -46,7 +46,7 @@ public class NewDynamicActivity extends BaseActivity implements View.OnClickList
 				break;
 			case R.id.activity_selectimg_send:
 				if (!CustomApplcation.Islogin(this)) {
-					startNextActivity(null, LoginRegisterActivity.class, false, 4);
+					startNextActivity(null, LoginRegisterActivity.class, false, bottom_to_top);
 					return;
 				}
 				String content = et_content.getText().toString().trim();

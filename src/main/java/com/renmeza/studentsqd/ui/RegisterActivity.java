@@ -57,7 +57,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 				info.setGender(hide_sex.getCheckedRadioButtonId() == R.id.hide_female ? "女" : "男");
 				SConstants.myUserInfo = info;
 				SConstants.loginType = SConstants.myUserLogin;
-				startNextActivity(null, RegisterOneActivity.class, true, 1);
+				startNextActivity(null, RegisterOneActivity.class, true, right_to_left);
 				break;
 		}
 	}

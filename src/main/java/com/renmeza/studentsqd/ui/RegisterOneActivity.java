@@ -192,7 +192,7 @@ public class RegisterOneActivity extends BaseActivity implements View.OnClickLis
 			@Override
 			public void onSuccess() {
 				CustomApplcation.signIn(RegisterOneActivity.this, user);
-				startNextActivity(null, HomeActivity.class, true, 1);
+				startNextActivity(null, HomeActivity.class, true, right_to_left);
 			}
 
 			@Override

@@ -40,10 +40,10 @@ public class SplashScreenActivity extends BaseActivity implements View.OnClickLi
 				// 登录页关闭时回到首页
 				Bundle bundle = new Bundle();
 				bundle.putBoolean("to_login", true);
-				startNextActivity(bundle, LoginRegisterActivity.class, true, 1);
+				startNextActivity(bundle, LoginRegisterActivity.class, true, right_to_left);
 				break;
 			case R.id.btn_reg:
-				startNextActivity(null, RegisterActivity.class, false, 1);
+				startNextActivity(null, RegisterActivity.class, false, right_to_left);
 				break;
 		}
 	}

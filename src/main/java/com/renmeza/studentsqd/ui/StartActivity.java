@@ -40,7 +40,7 @@ public class StartActivity extends BaseActivity implements SplashADListener {
         }else {
             new Handler().postDelayed(new Runnable() {
                 public void run() {
-                    startNextActivity(null, SplashScreenActivity.class, true,3);
+                    startNextActivity(null, SplashScreenActivity.class, true,anim_alpha);
                 }
             }, 1000);
         }
@@ -53,16 +53,16 @@ public class StartActivity extends BaseActivity implements SplashADListener {
             @Override
             public void onError(int code, String msg) {
                 ToastUtils.toastAlert(StartActivity.this, "网络错误");
-                startNextActivity(null, SplashScreenActivity.class, true, 3);
+                startNextActivity(null, SplashScreenActivity.class, true, anim_alpha);
             }
 
             @Override
             public void onSuccess(List<User> users) {
                 if (users != null && users.size() > 0) {
                     CustomApplcation.signIn(StartActivity.this, users.get(0));
-                    startNextActivity(null, HomeActivity.class, true, 1);
+                    startNextActivity(null, HomeActivity.class, true, right_to_left);
                 } else {
-                    startNextActivity(null, SplashScreenActivity.class, true,3);
+                    startNextActivity(null, SplashScreenActivity.class, true,anim_alpha);
                 }
             }
         });

@@ -142,7 +142,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                     bundle.putString("imageUrl", dynamic.getImageUrl());
                 }
 
-                startNextActivity(bundle, DynamicDetailActivity.class, false, 1);
+                startNextActivity(bundle, DynamicDetailActivity.class, false, right_to_left);
             }
         });
         // 设置监听滑动
@@ -268,7 +268,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
             case R.id.user_info_send:
                 Bundle bundle = new Bundle();
                 bundle.putString("userId", userId);
-                startNextActivity(bundle, SendMessageActivity.class, false,1);
+                startNextActivity(bundle, SendMessageActivity.class, false,right_to_left);
                 break;
             default:
                 break;
@@ -288,7 +288,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
         Bundle bundle = new Bundle();
         bundle.putStringArray("imageUrls", imageUrls);
         bundle.putInt("imageIndex", position);
-        startNextActivity(bundle, ShowImgActivity.class, false,1);
+        startNextActivity(bundle, ShowImgActivity.class, false,right_to_left);
     }
 
 

@@ -28,6 +28,7 @@ import com.renmeza.studentsqd.R;
 import com.renmeza.studentsqd.adapter.DynamicAdapter;
 import com.renmeza.studentsqd.bean.Dynamic;
 import com.renmeza.studentsqd.bean.User;
+import com.renmeza.studentsqd.config.BmobConstants;
 import com.renmeza.studentsqd.ui.BaseActivity;
 import com.renmeza.studentsqd.ui.DynamicDetailActivity;
 import com.renmeza.studentsqd.ui.HomeActivity;
@@ -178,7 +179,7 @@ public class HomeSchoolFragment extends BaseFragment implements View.OnClickList
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.iv_newdynamic:
-                ((HomeActivity) mContext).startNextActivity(null, NewDynamicActivity.class, false, 1);
+                ((HomeActivity) mContext).startNextActivity(null, NewDynamicActivity.class, false, BaseActivity.right_to_left);
                 break;
             case R.id.ll_getData:
                 dialog.show();
@@ -217,7 +218,7 @@ public class HomeSchoolFragment extends BaseFragment implements View.OnClickList
         }
         bundle.putInt("type", 0);
         bundle.putInt("commentCount", dynamic.getCommentCount());
-        ((BaseActivity) mContext).startNextActivity(bundle, DynamicDetailActivity.class, false, 1);
+        ((BaseActivity) mContext).startNextActivity(bundle, DynamicDetailActivity.class, false, BaseActivity.right_to_left);
     }
 
 
@@ -228,7 +229,7 @@ public class HomeSchoolFragment extends BaseFragment implements View.OnClickList
 
         @Override
         public void onReceive(Context context, Intent intent) {
-            if (intent.getAction().equals("Intent.dynamic_refresh")) {
+            if (intent.getAction().equals(BmobConstants.ACTION_DYNAMIC_REFRESH)) {
                 pageNo = 1;
                 getData();
             }
@@ -241,17 +242,17 @@ public class HomeSchoolFragment extends BaseFragment implements View.OnClickList
     private void registerBroadcastReceiver() {
         broadcastManager = LocalBroadcastManager.getInstance(getActivity());
         IntentFilter myIntentFilter = new IntentFilter();
-        myIntentFilter.addAction("Intent.dynamic_refresh");  //注册广播接受的类型
+        myIntentFilter.addAction(BmobConstants.ACTION_DYNAMIC_REFRESH);  //注册广播接受的类型
         refreshBroadcastReceiver = new RefreshBroadcastReceiver();
         broadcastManager.registerReceiver(refreshBroadcastReceiver, myIntentFilter);//注册广播接受者
 
         IntentFilter shareFilter = new IntentFilter();
-        shareFilter.addAction("Intent.dynamic_share");
+        shareFilter.addAction(BmobConstants.ACTION_DYNAMIC_SHARE);
         shareBroadcastReceiver = new ShareBroadcastReceiver();
         broadcastManager.registerReceiver(shareBroadcastReceiver, shareFilter);
 
         IntentFilter commentFilter = new IntentFilter();
-        commentFilter.addAction("Intent.dynamic_comment");
+        commentFilter.addAction(BmobConstants.ACTION_DYNAMIC_COMMENT);
         addCommentBroadcastReceiver = new AddCommentBroadcastReceiver();
         broadcastManager.registerReceiver(addCommentBroadcastReceiver, commentFilter);
     }

@@ -147,9 +147,9 @@ public class ImageFragment extends BaseFragment implements ViewPager.OnPageChang
         if (mImageViews.length > 1) {
             //开始轮播效果
             handler.interval = 3000;
-            handler.removeMessages(1);
+            handler.removeMessages(ImageHandler.MSG_UPDATE_IMAGE);
             handler.currentItem = 0;
-            handler.sendEmptyMessageDelayed(1,
+            handler.sendEmptyMessageDelayed(ImageHandler.MSG_UPDATE_IMAGE,
                     handler.interval);
         }
     }
