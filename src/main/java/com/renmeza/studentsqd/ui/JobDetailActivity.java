@@ -419,9 +419,9 @@ public class JobDetailActivity extends BaseActivity implements OnClickListener {
 					final JobComment comment = new JobComment();
 					comment.setContent("暂无评论~");
 					comment.setJob(bean);
-					User mm = new User();
-					mm.setObjectId("6eab9563a3");
-					comment.setUser(mm);
+					User placeholderUser = new User();
+					placeholderUser.setObjectId("6eab9563a3");
+					comment.setUser(placeholderUser);
 					object.add(comment);
 				}
 				listDate.addAll(object);

@@ -70,11 +70,11 @@ public class LoginRegisterActivity extends BaseActivity implements
         Bundle bundle = getIntent().getExtras();
         if (bundle != null)
             fromSplash = bundle.getBoolean("to_login", false);
-        loginClose = (View) findViewById(R.id.login_iv_close);
+        loginClose = findViewById(R.id.login_iv_close);
         loginClose.setOnClickListener(this);
-        qqLogin = (View) findViewById(R.id.login_view_qq_login);
-        weixinLogin = (View) findViewById(R.id.login_view_weixin_login);
-        weiboLogin = (View) findViewById(R.id.login_view_weibo_login);
+        qqLogin = findViewById(R.id.login_view_qq_login);
+        weixinLogin = findViewById(R.id.login_view_weixin_login);
+        weiboLogin = findViewById(R.id.login_view_weibo_login);
         qqLogin.setOnClickListener(this);
         weixinLogin.setOnClickListener(this);
         weiboLogin.setOnClickListener(this);
@@ -129,7 +129,7 @@ public class LoginRegisterActivity extends BaseActivity implements
                 WeiboLogin();
                 break;
             case R.id.login_tv_send:
-                RegisterSend();
+                accountLogin();
                 break;
             case R.id.login_tv_register: // register
                 startNextActivity(null, RegisterActivity.class, false, right_to_left);
@@ -222,7 +222,7 @@ public class LoginRegisterActivity extends BaseActivity implements
                 Log.i("Tobin", "qq获取数据成功");
                 Gson gson = new Gson();
                 QQUserInfo qqUserInfoBean = gson.fromJson(o.toString(), QQUserInfo.class);
-                SConstants.loginType = "1";// qq登陆
+                SConstants.loginType = SConstants.QQLogin;// qq登陆
                 SConstants.qqUserInfo = qqUserInfoBean;
                 // 注册页面
                 startNextActivity(null, RegisterOneActivity.class, true, right_to_left);
@@ -370,7 +370,7 @@ public class LoginRegisterActivity extends BaseActivity implements
                 Gson gson = new Gson();
                 WeiboUserInfo mWeiboUserInfo = gson.fromJson(response, WeiboUserInfo.class);
                 SConstants.weiboUserInfo = mWeiboUserInfo;
-                SConstants.loginType = "2";
+                SConstants.loginType = SConstants.weiboLogin;
                 startNextActivity(null, RegisterOneActivity.class, true, right_to_left);
             }
         }
@@ -381,7 +381,7 @@ public class LoginRegisterActivity extends BaseActivity implements
         }
     };
 
-    private void RegisterSend() {
+    private void accountLogin() {
 
         String name = login_et_account.getText().toString().trim();
         String password = login_et_password.getText().toString().trim();

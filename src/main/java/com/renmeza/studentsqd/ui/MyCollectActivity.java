@@ -22,7 +22,6 @@ import com.renmeza.studentsqd.bean.UserJob;
 import com.renmeza.studentsqd.util.ToastUtils;
 import com.renmeza.studentsqd.view.MyProgressDialog;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -63,7 +62,7 @@ public class MyCollectActivity extends BaseActivity implements
                                     int position, long id) {
                 Intent intent = new Intent(MyCollectActivity.this, JobDetailActivity.class);
                 Bundle bundle = new Bundle();
-                bundle.putSerializable("item", (Serializable) listData.get(position - 1));
+                bundle.putSerializable("item", listData.get(position - 1));
                 intent.putExtras(bundle);
                 startActivity(intent);
                 overridePendingTransition(R.anim.enter_righttoleft, R.anim.exit_righttoleft);
@@ -118,7 +117,7 @@ public class MyCollectActivity extends BaseActivity implements
         ILoadingLayout endLabels = jobList.getLoadingLayoutProxy(false, true);
         endLabels.setPullLabel("上拉刷新...");// 上拉刷新
         endLabels.setRefreshingLabel("正在载入...");// 刷新时
-        endLabels.setReleaseLabel("放开刷新...");// 下来达到一定距离时，显示的提示
+        endLabels.setReleaseLabel("放开刷新...");// 上拉达到一定距离时，显示的提示
         jobList.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
             public void onPullDownToRefresh(

@@ -218,8 +218,8 @@ public class MyInformationActivity extends BaseActivity implements OnClickListen
 
 	private void addCommentCountByDynamic() {
 		Dynamic dynamic = new Dynamic();
-		InformationBean InformationBean = listData.get(replyOposition - 1);
-		Dynamic commentDynamic = InformationBean.getCommentDynamic();
+		InformationBean oldInformation = listData.get(replyOposition - 1);
+		Dynamic commentDynamic = oldInformation.getCommentDynamic();
 		if (commentDynamic == null)
 			return;
 		dynamic.setObjectId(commentDynamic.getObjectId());

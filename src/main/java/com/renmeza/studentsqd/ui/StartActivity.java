@@ -20,6 +20,7 @@ import com.qq.e.ads.splash.SplashADListener;
 import java.util.List;
 
 import net.youmi.android.AdManager;
+import net.youmi.android.normal.common.ErrorCode;
 import net.youmi.android.normal.spot.SplashViewSettings;
 import net.youmi.android.normal.spot.SpotListener;
 import net.youmi.android.normal.spot.SpotManager;
@@ -117,20 +118,20 @@ public class StartActivity extends BaseActivity implements SplashADListener {
                     public void onShowFailed(int errorCode) {
                         Log.d(TAG, "开屏展示失败");
                         switch (errorCode) {
-                            case 0:
+                            case ErrorCode.NON_NETWORK:
                                 Log.e(TAG, "无网络");
                                 break;
-                            case 1:
+                            case ErrorCode.NON_AD:
                                 Log.e(TAG, "无广告");
                                 break;
-                            case 2:
+                            case ErrorCode.RESOURCE_NOT_READY:
                                 Log.e(TAG, "资源还没准备好");
                                 break;
-                            case 3:
+                            case ErrorCode.SHOW_INTERVAL_LIMITED:
                                 Log.e(TAG, "展示间隔限制");
                                 break;
 
-                            case 4:
+                            case ErrorCode.WIDGET_NOT_IN_VISIBILITY_STATE:
                                 Log.e(TAG, "控件处在不可见状态");
                                 break;
                         }

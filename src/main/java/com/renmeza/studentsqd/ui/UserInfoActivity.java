@@ -116,7 +116,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
             @Override
             public void onItemClick(AdapterView<?> parent, View view,
                                     int position, long id) {
-                Dynamic dynamic = (Dynamic) listAdapter.dynamics.get(position - 2);
+                Dynamic dynamic = listAdapter.dynamics.get(position - 2);
                 Bundle bundle = new Bundle();
                 bundle.putString("dynamicId", dynamic.getObjectId());
                 bundle.putString("userId", dynamic.getUser().getObjectId());
@@ -253,7 +253,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
             ImageLoader.getInstance().displayImage(imgURL, headImg);
         }
         meSchool.setText(school);
-        grade = grade != null && grade.length() >= 4 ? (String) grade.subSequence(2, 4) + "级" : "";
+        grade = grade != null && grade.length() >= 4 ? grade.substring(2, 4) + "级" : "";
         meGrade.setText(grade);
 
         meDepartment.setText(department);
