@@ -11,5 +11,5 @@ public abstract class XListener extends BmobListener<String> {
         done(t,e);
     }
 
-    public abstract void done(String mini,BmobException e);
+    public abstract void done(String result,BmobException e);
 }
