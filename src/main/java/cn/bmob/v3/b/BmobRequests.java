@@ -23,7 +23,7 @@ import cn.bmob.v3.requestmanager.ApiRequest;
 import cn.bmob.v3.requestmanager.RequestCommand;
 import cn.bmob.v3.util.BmobCache;
 
-import com.google.gson.GsonBuilder;
+import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -69,7 +69,7 @@ public final class BmobRequests {
 				JsonObject jo = response.getAsJsonObject();
 				new BmobCache(context).put("user", response.toString());
 				new BmobCache(context).put("sessionToken", jo.get("sessionToken").getAsString());
-				final T mPerson = new GsonBuilder().create().fromJson(response, clazz);
+				final T mPerson = new Gson().fromJson(response, clazz);
 				listener.done(mPerson, null);
 			}
 
@@ -625,7 +625,7 @@ public final class BmobRequests {
 			public void onSuccess(JsonElement response) {
 				new BmobCache(context).put("user", response.toString());
 				new BmobCache(context).put("sessionToken", response.getAsJsonObject().get("sessionToken").getAsString());
-				T mPerson = new GsonBuilder().create().fromJson(response, clazz);
+				T mPerson = new Gson().fromJson(response, clazz);
 				listener.done(mPerson, null);
 
 			}
